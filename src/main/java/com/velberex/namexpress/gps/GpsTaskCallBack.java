@@ -1,0 +1,6 @@
+package com.velberex.namexpress.gps;
+
+public interface GpsTaskCallBack {
+    public void gpsConnectedTimeOut();
+    public void gpsConnected(GpsTask.GpsData gps);
+}
