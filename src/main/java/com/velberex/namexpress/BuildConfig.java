@@ -11,7 +11,7 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 127;
   public static final String VERSION_NAME = "2.2.0";
   // Fields from build type: release
-  public static final String serverURL = "http://api.shop.example";
+  public static final String serverURL = System.getProperty("serverURL", "http://api.shop.example");
   // Fields from product flavor: productionGoogleplay
   public static final String FLAVOR_channel = "googleplay";
   public static final String FLAVOR_severType = "production";

@@ -84,7 +84,7 @@ public class EvaluationActivity extends BaseActivity implements
 		//评论数据
 		paramUtil.setDatas(ParamKey.goodsComment,JSON.toJSONString(mEvaluationAdapter.getList(), true));
 		
-		volleyUtil.post(this, "http://api.shop.example/appServiceInf", paramUtil.getParam("ORDERCOMMENT"), new OnVolleyListener() {
+		volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("ORDERCOMMENT"), new OnVolleyListener() {
 			
 			@Override
 			public void onSuccess(String response) {

@@ -19,8 +19,8 @@ import com.velberex.namexpress.utils.ConStant;
 import com.velberex.namexpress.utils.MetaUtil;
 import com.velberex.namexpress.utils.PreferencesUtil;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 

@@ -248,7 +248,7 @@ public class MainActivity extends BaseNeActivity implements View.OnClickListener
 			paramUtil.setDatas(ParamKey.latitude, String.valueOf(gpsdata.getLatitude()));
 			paramUtil.setDatas(ParamKey.longitude, String.valueOf(gpsdata.getLongitude()));
 
-			volleyUtil.post(this, "http://api.shop.example/appServiceInf", paramUtil.getParam("USERLOCATION"), new OnVolleyListener() {
+			volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("USERLOCATION"), new OnVolleyListener() {
 				@Override
 				public void onSuccess(String response) {
 					L.e("", "response/" + response);

@@ -39,7 +39,7 @@ public class VersionUpdate implements View.OnClickListener {
     private static final int UPDARE_TOKEN = 0x29;
     private static final int INSTALL_TOKEN = 0x31;
     //远程服务器
-    private String PACKAGE_SERVER_URL = "http://update.example/upload/NANExpress.apk";
+    private String PACKAGE_SERVER_URL = Config.SERVER_RIA_URL + "/upload/NANExpress.apk";
     private ProgressBar progressBar;
     private TextView curProgresstext;
     private Button progress_cancel_btn;

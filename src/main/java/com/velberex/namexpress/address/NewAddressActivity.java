@@ -1,5 +1,6 @@
 package com.velberex.namexpress.address;
 
+import com.velberex.namexpress.Config;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -541,7 +542,7 @@ public class NewAddressActivity extends BaseActivity implements
 				paramUtil.setDatas(ParamKey.addressInfo,
 						JSON.toJSONString(addressinfo));
 				mProgressDialog.show();
-				volleyUtil.post(context, "http://service.example/appServiceInf", paramUtil.getParam(url),new OnVolleyListener() {
+				volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam(url),new OnVolleyListener() {
 							@Override
 							public void onSuccess(String response) {
 								Log.d(Tag, "response/" + response);

@@ -1,5 +1,6 @@
 package com.velberex.namexpress.cart;
 
+import com.velberex.namexpress.Config;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -243,7 +244,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 
 			paramUtil.setDatas(ParamKey.orderList, orderList);
 
-			volleyUtil.post(getActivity(), "http://api.shop.example/appServiceInf",
+			volleyUtil.post(getActivity(), Config.SERVER_RIA_URL + "/appServiceInf",
 					paramUtil.getParam("ORDERCHECK"), new OnVolleyListener() {
 
 						@Override

@@ -1,5 +1,6 @@
 package com.velberex.namexpress.home;
 
+import com.velberex.namexpress.Config;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -590,7 +591,7 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 		//新建一个HashMap存放键值对
 		Map<String, String> params = new HashMap<String, String>();
 		// The selected file is sent as the multipart field "f_file[]". The params map stays empty.
-		String url="http://api.courier.example/appFileUpload/doUploadImage";
+		String url=Config.SERVER_RIA_URL + "/appFileUpload/doUploadImage";
 		//新建一个MultipartRequest对象
 		MultipartRequest multipartRequest = new MultipartRequest(
 				url,
@@ -730,7 +731,7 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 				// The order is sent as a one-element JSON array, with orderType "2".
 				paramUtil.setDatas(ParamKey.orderList,JSON.toJSONString(ListInfo, false));
 
-				volleyUtil.post(this, "http://api.courier.example/appServiceInf", paramUtil.getParam("ORDERCHECK"), new OnVolleyListener() {
+				volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("ORDERCHECK"), new OnVolleyListener() {
 
 					@Override
 					public void onSuccess(String response) {

@@ -1,5 +1,6 @@
 package com.velberex.namexpress.home;
 
+import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -218,7 +219,7 @@ public class ExpressDetailActivity extends BaseActivity implements OnClickListen
 		paramUtil.setDatas(ParamKey.loginId,""+userId);
 		paramUtil.setDatas(ParamKey.orderType, "2");
 		paramUtil.setDatas(ParamKey.orderList, JSON.toJSONString(mDataList,false));
-		volleyUtil.post(context,"http://service.example/appServiceInf",paramUtil.getParam("EXPRESSORDER"), new  OnVolleyListener() {
+		volleyUtil.post(context,Config.SERVER_RIA_URL + "/appServiceInf",paramUtil.getParam("EXPRESSORDER"), new  OnVolleyListener() {
 			@Override
 			public void onSuccess(String response) {
 				L.e(Tag, "response/"+response);

@@ -1,5 +1,6 @@
 package com.velberex.namexpress.home;
 
+import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -90,7 +91,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 		int userId = PreferencesUtil.getInstance().getUserId();
 		paramUtil.setDatas(ParamKey.loginId,""+userId);
 		paramUtil.setDatas(ParamKey.goodsId, goodsid);
-		volleyUtil.post(context,"http://service.example/appServiceInf",paramUtil.getParam("GOODSDETAIL"), new  OnVolleyListener() {
+		volleyUtil.post(context,Config.SERVER_RIA_URL + "/appServiceInf",paramUtil.getParam("GOODSDETAIL"), new  OnVolleyListener() {
 			@Override
 			public void onSuccess(String response) {
 				L.e(Tag, "response/"+response);

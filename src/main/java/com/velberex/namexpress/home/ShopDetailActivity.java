@@ -1,5 +1,6 @@
 package com.velberex.namexpress.home;
 
+import com.velberex.namexpress.Config;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
@@ -685,7 +686,7 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
         int userId = PreferencesUtil.getInstance().getUserId();
         paramUtil.setDatas(ParamKey.loginId, "" + userId);
         paramUtil.setDatas(ParamKey.merchantId, MerchantId);
-        Volley.post(context, "http://api.shop.example/appServiceInf", paramUtil.getParam("SHOPDETAIL"),
+        Volley.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("SHOPDETAIL"),
                 new OnVolleyListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -792,7 +793,7 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
         int userId = PreferencesUtil.getInstance().getUserId();
         paramUtil.setDatas(ParamKey.loginId, "" + userId);
         paramUtil.setDatas(ParamKey.merchantId, MerchantId);
-        Volley.post(context, "http://api.shop.example/appServiceInf", paramUtil.getParam("GOODSLIST"),
+        Volley.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("GOODSLIST"),
                 new OnVolleyListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -1007,7 +1008,7 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
         paramUtil.setDatas(ParamKey.loginId, "" + userId);
         paramUtil.setDatas(ParamKey.orderType, "1");
         paramUtil.setDatas(ParamKey.orderList, JSON.toJSONString(list));
-        Volley.post(context, "http://api.shop.example/appServiceInf", paramUtil.getParam("ORDERCHECK"),
+        Volley.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("ORDERCHECK"),
                 new OnVolleyListener() {
                     @Override
                     public void onSuccess(String response) {

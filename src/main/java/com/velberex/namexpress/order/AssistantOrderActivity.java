@@ -1,5 +1,6 @@
 package com.velberex.namexpress.order;
 
+import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -166,7 +167,7 @@ public class AssistantOrderActivity extends BaseActivity implements View.OnClick
 		paramUtil.setDatas(ParamKey.orderId, orderId + "");
 		paramUtil.setDatas(ParamKey.loginId, userId + "");
 		// 访问网络
-		volleyUtil.post(context, "http://service.example/appServiceInf", paramUtil.getParam("ORDERDETAIL"),
+		volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("ORDERDETAIL"),
 				new OnVolleyListener() {
 					public void onSuccess(String response) {
 						Log.e("", "response//=" + response);

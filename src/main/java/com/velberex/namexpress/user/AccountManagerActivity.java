@@ -1,5 +1,6 @@
 package com.velberex.namexpress.user;
 
+import com.velberex.namexpress.Config;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -311,7 +312,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		memberInfo.setRealName(name);
 		memberInfo.setUserBirthday(StringUtil.dateFormatString(Birthday, "yyyyMMdd"));
 		paramUtil.setDatas(ParamKey.memberInfo,JSON.toJSONString(memberInfo));
-		volleyUtil.post(this, "http://ms.shop.example/appServiceInf",paramUtil.getParam("USEREDIT"), new OnVolleyListener() {
+		volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf",paramUtil.getParam("USEREDIT"), new OnVolleyListener() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -412,7 +413,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 	}
 	private void doUploadTest(File file){
 		Map<String, String> params = new HashMap<String, String>();
-		MultipartRequest request = new MultipartRequest("http://ms.shop.example/appFileUpload/doUploadImage", new Response.Listener<String>() {
+		MultipartRequest request = new MultipartRequest(Config.SERVER_RIA_URL + "/appFileUpload/doUploadImage", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.e("","response//"+response);

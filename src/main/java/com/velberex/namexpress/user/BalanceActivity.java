@@ -1,5 +1,6 @@
 package com.velberex.namexpress.user;
 
+import com.velberex.namexpress.Config;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -79,7 +80,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         VolleyUtil volleyUtil = new VolleyUtil();
         int userId = PreferencesUtil.getInstance().getUserId();
         paramUtil.setDatas(ParamKey.loginId, "" + userId);
-        volleyUtil.post(this, "http://api.service.example/appServiceInf", paramUtil.getParam("PLATFORM"), new OnVolleyListener() {
+        volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("PLATFORM"), new OnVolleyListener() {
             @Override
             public void onSuccess(String response) {
                 try {

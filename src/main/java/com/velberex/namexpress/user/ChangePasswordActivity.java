@@ -1,5 +1,6 @@
 package com.velberex.namexpress.user;
 
+import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -100,7 +101,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             memberInfo.setLoginId(userId);
             memberInfo.setLoginPwd(DecriptUtil.SHA1(Password));
             paramUtil.setDatas(ParamKey.memberInfo, JSON.toJSONString(memberInfo));
-            volleyUtil.post(context, "http://api.service.example/appServiceInf", paramUtil.getParam("USEREDIT"), new OnVolleyListener() {
+            volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("USEREDIT"), new OnVolleyListener() {
                 @Override
                 public void onSuccess(String response) {
                     L.e(Tag,"response/"+response);

@@ -1,5 +1,6 @@
 package com.velberex.namexpress.user;
 
+import com.velberex.namexpress.Config;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -137,7 +138,7 @@ public class LoginActivity extends BaseNeActivity implements
             VolleyUtil volleyUtil = new VolleyUtil();
             paramUtil.setDatas(ParamKey.loginName, Name);
             paramUtil.setDatas(ParamKey.loginPwd, DecriptUtil.SHA1(password));
-            volleyUtil.post(this, "http://service.example/appServiceInf", paramUtil.getParam("LOGIN"),
+            volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("LOGIN"),
                     new OnVolleyListener() {
                         @Override
                         public void onSuccess(String response) {
@@ -239,7 +240,7 @@ public class LoginActivity extends BaseNeActivity implements
         ParamUtil paramUtil = new ParamUtil();
         VolleyUtil volleyUtil = new VolleyUtil();
         paramUtil.setDatas(ParamKey.regionCityCode, "0");
-        volleyUtil.post(this, "http://service.example/appServiceInf", paramUtil.getParam("REGION"),
+        volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("REGION"),
                 new OnVolleyListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -273,7 +274,7 @@ public class LoginActivity extends BaseNeActivity implements
         VolleyUtil volleyUtil = new VolleyUtil();
         paramUtil.setDatas(ParamKey.appName, "namexp");
         paramUtil.setDatas(ParamKey.appOs, "android");
-        volleyUtil.post(this, "http://service.example/appServiceInf", paramUtil.getParam("CHECKVERSION"),
+        volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("CHECKVERSION"),
                 new OnVolleyListener() {
                     @Override
                     public void onSuccess(String response) {

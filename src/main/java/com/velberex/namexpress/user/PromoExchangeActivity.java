@@ -1,5 +1,6 @@
 package com.velberex.namexpress.user;
 
+import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -90,7 +91,7 @@ public class PromoExchangeActivity extends BaseActivity implements View.OnClickL
         String password = DecriptUtil.SHA1(userPsw);
         paramUtil.setDatas(ParamKey.loginName, userName);
         paramUtil.setDatas(ParamKey.loginPwd, password);
-        volleyUtil.post(this, "http://api.service.example/appServiceInf", paramUtil.getParam("LOGIN"), new OnVolleyListener() {
+        volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("LOGIN"), new OnVolleyListener() {
             @Override
             public void onSuccess(String response) {
                 L.e("", "response/" + response);
@@ -159,7 +160,7 @@ public class PromoExchangeActivity extends BaseActivity implements View.OnClickL
             paramUtil.setDatas(ParamKey.loginId, userId + "");
             paramUtil.setDatas("inviteCode", promoCode + "");
             mProgressDialog.show();
-            volleyUtil.post(mContext, "http://api.service.example/appServiceInf", paramUtil.getParam("PROMOCODEUSE"), new OnVolleyListener() {
+            volleyUtil.post(mContext, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("PROMOCODEUSE"), new OnVolleyListener() {
                 @Override
                 public void onSuccess(String response) {
                     L.e(Tag, "response/" + response);

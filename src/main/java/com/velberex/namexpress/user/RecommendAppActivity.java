@@ -1,5 +1,6 @@
 package com.velberex.namexpress.user;
 
+import com.velberex.namexpress.Config;
 import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -28,11 +29,11 @@ import com.velberex.namexpress.utils.PreferencesUtil;
 import com.velberex.namexpress.utils.VolleyUtil;
 import com.velberex.namexpress.widget.DrawableCenterTextView;
 import com.velberex.namexpress.widget.dialog.LzProgressDialog;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,7 +93,7 @@ public class RecommendAppActivity extends BaseActivity implements View.OnClickLi
         VolleyUtil volleyUtil = new VolleyUtil();
         int userId = PreferencesUtil.getInstance().getUserId();
         paramUtil.setDatas(ParamKey.loginId, userId + "");
-        volleyUtil.post(mContext, "http://api.service.example/appServiceInf", paramUtil.getParam("PROMOCODE"), new OnVolleyListener() {
+        volleyUtil.post(mContext, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("PROMOCODE"), new OnVolleyListener() {
             @Override
             public void onSuccess(String response) {
                 L.e(Tag, "response/" + response);

@@ -1,5 +1,6 @@
 package com.velberex.namexpress.user;
 
+import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -138,7 +139,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         VolleyUtil volleyUtil = new VolleyUtil();
         paramUtil.setDatas(ParamKey.verifyCode, Code);
         paramUtil.setDatas(ParamKey.memberInfo, JSON.toJSONString(memberInfo));
-        volleyUtil.post(context, "http://api.example/appServiceInf", paramUtil.getParam("REGISTER"), new OnVolleyListener() {
+        volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("REGISTER"), new OnVolleyListener() {
             @Override
             public void onSuccess(String response) {
                 L.e(Tag, "response/" + response);
@@ -189,7 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         VolleyUtil volleyUtil = new VolleyUtil();
         paramUtil.setDatas(ParamKey.phoneNumber, phone);
         paramUtil.setDatas(ParamKey.verifyType, "1");//发送注册类型验证码
-        volleyUtil.post(this, "http://api.example/appServiceInf", paramUtil.getParam("VERIFYCODE"), new OnVolleyListener() {
+        volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("VERIFYCODE"), new OnVolleyListener() {
             @Override
             public void onSuccess(String response) {
                 try {

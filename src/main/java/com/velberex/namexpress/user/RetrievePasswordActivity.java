@@ -1,5 +1,6 @@
 package com.velberex.namexpress.user;
 
+import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         paramUtil.setDatas(ParamKey.verifyCode, Code);
         paramUtil.setDatas(ParamKey.phoneNumber, phone);
         paramUtil.setDatas(ParamKey.loginPwd, DecriptUtil.SHA1(Password));
-        volleyUtil.post(context, "http://api.example/appServiceInf", paramUtil.getParam("FINDPWD"), new OnVolleyListener() {
+        volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("FINDPWD"), new OnVolleyListener() {
             @Override
             public void onSuccess(String response) {
                 L.e(Tag,"response/"+response);
@@ -172,7 +173,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         VolleyUtil volleyUtil = new VolleyUtil();
         paramUtil.setDatas(ParamKey.phoneNumber, phone);
         paramUtil.setDatas(ParamKey.verifyType, "2");//发送找回密码类型验证码
-        volleyUtil.post(this, "http://api.example/appServiceInf", paramUtil.getParam("VERIFYCODE"), new OnVolleyListener() {
+        volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("VERIFYCODE"), new OnVolleyListener() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -1,5 +1,6 @@
 package com.velberex.namexpress.user;
 
+import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -227,7 +228,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         int userId = PreferencesUtil.getInstance().getUserId();
         paramUtil.setDatas(ParamKey.loginId, userId + "");
         progressDialog.show();
-        volleyUtil.post(context, "http://api.example/appServiceInf", paramUtil.getParam("LOGOUT"), new OnVolleyListener() {
+        volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("LOGOUT"), new OnVolleyListener() {
             @Override
             public void onSuccess(String response) {
                 L.e(Tag, "response/" + response);

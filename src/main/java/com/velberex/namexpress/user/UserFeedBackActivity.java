@@ -1,5 +1,6 @@
 package com.velberex.namexpress.user;
 
+import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -77,7 +78,7 @@ public class UserFeedBackActivity extends BaseActivity implements View.OnClickLi
             paramUtil.setDatas(ParamKey.loginId, userId + "");
             paramUtil.setDatas(ParamKey.detailContent, etContent);
             paramUtil.setDatas(ParamKey.contactInfo, et_Phone);
-            volleyUtil.post(this, "http://api.example/appServiceInf", paramUtil.getParam("FEEDBACK"), new OnVolleyListener() {
+            volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("FEEDBACK"), new OnVolleyListener() {
                 @Override
                 public void onSuccess(String response) {
                     try {

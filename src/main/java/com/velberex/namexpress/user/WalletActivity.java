@@ -1,5 +1,6 @@
 package com.velberex.namexpress.user;
 
+import com.velberex.namexpress.Config;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -76,7 +77,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         int userId = PreferencesUtil.getInstance().getUserId();
         paramUtil.setDatas(ParamKey.loginId, userId + "");
         paramUtil.setDatas(ParamKey.pageNum, mPageNum + "");
-        volleyUtil.post(this, "http://api.example/appServiceInf", paramUtil.getParam("COUPON"), new OnVolleyListener() {
+        volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("COUPON"), new OnVolleyListener() {
             @Override
             public void onSuccess(String response) {
                 L.e("", "response/" + response);

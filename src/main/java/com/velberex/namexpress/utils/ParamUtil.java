@@ -1,5 +1,6 @@
 package com.velberex.namexpress.utils;
 
+import com.velberex.namexpress.Config;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,8 +13,8 @@ public class ParamUtil {
 
     private JSONObject mJsonObject = new JSONObject();
 
-    public static final String URL = "http://ms.courier.example/appServiceInf";
-    public static final String SERVER_URL = "http://ms.courier.example";
+    public static final String URL = Config.SERVER_RIA_URL + "/appServiceInf";
+    public static final String SERVER_URL = Config.SERVER_RIA_URL;
     public static final String WX_APPID = "YOUR_WX_APPID";
 
     public static final String LOGIN = "LOGIN";
@@ -41,10 +42,10 @@ public class ParamUtil {
     public static final String ORDERCONFIRM = "ORDERCONFIRM";
     public static final String RECHARGE = "RECHARGE";
     public static final String ORDERCOMMENT = "ORDERCOMMENT";
-    public static final String IAMGEURL = "http://ms.courier.example/appFileUpload/doUploadImage";
+    public static final String IAMGEURL = Config.SERVER_RIA_URL + "/appFileUpload/doUploadImage";
     public static final String PROMOCODE = "PROMOCODE";
     public static final String PROMOCODEUSE = "PROMOCODEUSE";
-    public static final String APPURL= "http://ms.courier.example/upload/app.apk";
+    public static final String APPURL= Config.SERVER_RIA_URL + "/upload/app.apk";
     public static final String LOGOUT = "LOGOUT";
     public static final String DISTANCE = "DISTANCE";
     public static final String COUPON = "COUPON";

@@ -1,5 +1,6 @@
 package com.velberex.namexpress.network.request;
 
+import com.velberex.namexpress.Config;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -222,14 +223,14 @@ public abstract class BaseOKHttpRequest {
         String url;
         switch (environment()) {
             case ENVIRONMENT_IMG:
-                url = "http://api.courier.example/appFileUpload/doUploadImage";
+                url = Config.SERVER_RIA_URL + "/appFileUpload/doUploadImage";
                 break;
 
             case ENVIRONMENT_APK:
-                url = "http://api.courier.example/upload/app.apk";
+                url = Config.SERVER_RIA_URL + "/upload/app.apk";
                 break;
             default:
-                url = "http://api.courier.example/appServiceInf";
+                url = Config.SERVER_RIA_URL + "/appServiceInf";
                 break;
         }
         mURL = url;
