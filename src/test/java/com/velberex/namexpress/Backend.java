@@ -8,7 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velberex.namexpress.utils.PreferencesUtil;
+import com.velberex.namexpress.utils.ShoppingCartCache;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +37,18 @@ public final class Backend {
     }
 
     private Backend() {
+    }
+
+    /**
+     * Gives the test's new application its own preferences and an empty cart: PreferencesUtil and
+     * ShoppingCartCache are singletons that would keep the previous test's.
+     */
+    public static void fresh() throws ReflectiveOperationException {
+        Field instance = PreferencesUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PreferencesUtil.init(RuntimeEnvironment.getApplication());
+        ShoppingCartCache.getInstance().getOrderMap().clear();
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */

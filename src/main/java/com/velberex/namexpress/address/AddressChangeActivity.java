@@ -1,5 +1,6 @@
 package com.velberex.namexpress.address;
 
+import com.velberex.namexpress.Config;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -183,7 +184,7 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
         VolleyUtil volleyUtil = new VolleyUtil();
         int userId = PreferencesUtil.getInstance().getUserId();
         paramUtil.setDatas(ParamKey.loginId, "" + userId);
-        volleyUtil.post(context, "https://api.courier.example/appServiceInf", paramUtil.getParam("ADDRESSLIST"), new OnVolleyListener() {
+        volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("ADDRESSLIST"), new OnVolleyListener() {
             @Override
             public void onSuccess(String response) {
                 L.e(Tag, "response/" + response);

@@ -1,5 +1,6 @@
 package com.velberex.namexpress.address;
 
+import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -112,7 +113,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
         VolleyUtil volleyUtil = new VolleyUtil();
         int userId = PreferencesUtil.getInstance().getUserId();
         paramUtil.setDatas(ParamKey.loginId, "" + userId);
-        volleyUtil.post(context, "https://api.courier.example/appServiceInf", paramUtil.getParam("ADDRESSLIST"), new OnVolleyListener() {
+        volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("ADDRESSLIST"), new OnVolleyListener() {
             @Override
             public void onSuccess(String response) {
                 L.e(Tag, "response/" + response);
@@ -187,7 +188,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
         paramUtil.setDatas(ParamKey.addressId, "" + addressid);
         // No progress dialog is shown for delete. onFailed is empty, so a network failure leaves
         // the row in place with no message.
-        volleyUtil.post(context, "https://api.courier.example/appServiceInf", paramUtil.getParam("ADDRESSDELETE"), new OnVolleyListener() {
+        volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("ADDRESSDELETE"), new OnVolleyListener() {
             @Override
             public void onSuccess(String response) {
                 L.e(Tag, "response/" + response);

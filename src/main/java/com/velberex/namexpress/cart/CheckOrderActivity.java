@@ -1,5 +1,6 @@
 package com.velberex.namexpress.cart;
 
+import com.velberex.namexpress.Config;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -318,7 +319,7 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 		ParamUtil paramUtil = new ParamUtil();
 		VolleyUtil volleyUtil = new VolleyUtil();
 		paramUtil.setDatas(ParamKey.distanceInfo, JSON.toJSONString(distanceInfo2));
-		volleyUtil.post(context, "https://ms.service.example/appServiceInf", paramUtil.getParam("DISTANCE"),
+		volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("DISTANCE"),
 				new OnVolleyListener() {
 
 					public void onSuccess(String response) {
@@ -433,7 +434,7 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 					// The second argument turns pretty formatting off, so the list is sent as
 					// compact JSON.
 					paramUtil.setDatas(ParamKey.orderList, JSON.toJSONString(mDataList, false));
-					volleyUtil.post(context, "https://ms.service.example/appServiceInf", paramUtil.getParam("EXPRESSORDER"),
+					volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("EXPRESSORDER"),
 							new OnVolleyListener() {
 
 								public void onSuccess(String response) {

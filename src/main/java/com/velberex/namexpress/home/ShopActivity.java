@@ -1,5 +1,6 @@
 package com.velberex.namexpress.home;
 
+import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -216,7 +217,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener ,
             paramUtil.setDatas(ParamKey.latitude, latitude);
             paramUtil.setDatas(ParamKey.longitude, longitude);
 		}
-		volleyUtil.post(context, "http://api.shopservice.example/appServiceInf", paramUtil.getParam("SHOPLIST"), new OnVolleyListener() {
+		volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("SHOPLIST"), new OnVolleyListener() {
 			@Override
 			public void onSuccess(String response) {
 				L.e(Tag, "response/" + response);

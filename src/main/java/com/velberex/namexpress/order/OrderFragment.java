@@ -1,5 +1,6 @@
 package com.velberex.namexpress.order;
 
+import com.velberex.namexpress.Config;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -250,7 +251,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener ,Ada
 		paramUtil.setDatas(ParamKey.loginId, userId+"");
 		paramUtil.setDatas(ParamKey.orderStatus, mOorderStatus+"");
 		paramUtil.setDatas(ParamKey.pageNum, mPageNum+"");
-		volleyUtil.post(getActivity(), "https://api.example/appServiceInf", paramUtil.getParam("ORDERLIST"), new OnVolleyListener() {
+		volleyUtil.post(getActivity(), Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("ORDERLIST"), new OnVolleyListener() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -297,7 +298,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener ,Ada
 		int userId = PreferencesUtil.getInstance().getUserId();
 		paramUtil.setDatas(ParamKey.loginId, userId+"");
 		paramUtil.setDatas(ParamKey.orderId, orderId+"");
-		volleyUtil.post(getActivity(), "https://api.example/appServiceInf", paramUtil.getParam(reqtype), new OnVolleyListener() {
+		volleyUtil.post(getActivity(), Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam(reqtype), new OnVolleyListener() {
 
 			@Override
 			public void onSuccess(String response) {

@@ -1,5 +1,6 @@
 package com.velberex.namexpress.order;
 
+import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -123,7 +124,7 @@ public class ShopOrderActivity extends BaseActivity implements View.OnClickListe
 		int userId = PreferencesUtil.getInstance().getUserId();
 		paramUtil.setDatas(ParamKey.orderId, orderId+"");
 		paramUtil.setDatas(ParamKey.loginId, userId+"");
-        volleyUtil.post(context, "https://api.example/appServiceInf", paramUtil.getParam("ORDERDETAIL"), new OnVolleyListener() {
+        volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("ORDERDETAIL"), new OnVolleyListener() {
 
 			@Override
 			public void onSuccess(String response) {

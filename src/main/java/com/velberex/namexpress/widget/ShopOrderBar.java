@@ -1,5 +1,6 @@
 package com.velberex.namexpress.widget;
 
+import com.velberex.namexpress.Config;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -338,7 +339,7 @@ public class ShopOrderBar extends RelativeLayout implements View.OnClickListener
 			paramUtil.setDatas(ParamKey.loginId, "" + user_id);
 			paramUtil.setDatas(ParamKey.orderType, "1");
 			paramUtil.setDatas(ParamKey.orderList, JSON.toJSONString(list));
-			volleyUtil.post(mContext, "https://ms.shop.example/appServiceInf",
+			volleyUtil.post(mContext, Config.SERVER_RIA_URL + "/appServiceInf",
 					paramUtil.getParam("ORDERCHECK"), new OnVolleyListener() {
 						@Override
 						public void onSuccess(String result) {

@@ -6,7 +6,7 @@ package com.velberex.namexpress.network.request;
 public class JsonObjectRequest {
 
 
-    public static class Coordinate {
+    public static class Coordinate implements java.io.Serializable {
         public String latitude;
         public String longitude;
     }

@@ -1,0 +1,29 @@
+package com.velberex.namexpress.bean;
+
+import com.velberex.namexpress.network.request.JsonObjectRequest;
+
+/**
+ * 取件 (商家) 地点的经纬度, DISTANCE 请求的 orgAddresses
+ */
+public class OrgAddresses extends JsonObjectRequest.Coordinate {
+    private static final long serialVersionUID = 1L;
+
+    public OrgAddresses() {
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+}
