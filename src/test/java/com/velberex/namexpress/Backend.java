@@ -8,9 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import com.velberex.namexpress.user.LoginActivity;
 import com.velberex.namexpress.utils.PreferencesUtil;
 import com.velberex.namexpress.utils.ShoppingCartCache;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -49,6 +53,17 @@ public final class Backend {
         instance.set(null, null);
         PreferencesUtil.init(RuntimeEnvironment.getApplication());
         ShoppingCartCache.getInstance().getOrderMap().clear();
+    }
+
+    /** Logs in through the log-in screen with fresh preferences, as a user does; returns that screen. */
+    public static LoginActivity logIn(String name, String password) throws ReflectiveOperationException {
+        fresh();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_input_phone)).setText(name);
+        ((EditText) login.findViewById(R.id.et_input_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> PreferencesUtil.getInstance().getUserId() != 0);
+        return login;
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
