@@ -99,12 +99,22 @@ public class StubServer {
         maxDistanceKm = seed.maxDistanceKm;
         regions = seed.regions;
         banners = seed.banners;
-        shops = seed.shops;
         promoCodes = seed.promoCodes;
         inviteCoupon = seed.inviteCoupon;
         users.addAll(seed.users);
         addresses.addAll(seed.addresses);
         coupons.addAll(seed.coupons);
+        resetShops();
+        Accounts accounts = new Accounts(this);
+        accounts.register(api);
+        new Shops(this).register(api);
+        new Orders(this, accounts).register(api);
+    }
+
+    /** Puts the shops, their goods and their figures (sales, ratings, prices) back as the seed has them. */
+    public synchronized void resetShops() throws IOException {
+        shops = GSON.fromJson(new String(Files.readAllBytes(new File(home, "seed.json").toPath()),
+                StandardCharsets.UTF_8), Seed.class).shops;
         for (Shop shop : shops) {
             for (Category c : shop.categories) {
                 for (Goods g : c.goodsInfo) {
@@ -116,10 +126,6 @@ public class StubServer {
                 }
             }
         }
-        Accounts accounts = new Accounts(this);
-        accounts.register(api);
-        new Shops(this).register(api);
-        new Orders(this, accounts).register(api);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = any free port). */

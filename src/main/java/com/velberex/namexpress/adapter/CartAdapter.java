@@ -199,6 +199,7 @@ public class CartAdapter extends CommonAdapter<OrderListInfo> {
         }
         CartListInfo newinfo = new CartListInfo();
         newinfo.setOrderList(getmDatas());
+        isEmpty = getmDatas().size() < 1;
         FileService.saveObject(mContext, FileService.CartFileName, newinfo);   //保存已修改的购物车
         notifyDataSetChanged();
         if (mOnTotalPriceChangeListener != null) {

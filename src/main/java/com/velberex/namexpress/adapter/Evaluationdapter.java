@@ -42,7 +42,10 @@ public class Evaluationdapter extends CommonAdapter<DetailListInfo> {
 	public void convert(Holder helper, DetailListInfo item) {
 		final int position = helper.getPosition();
 		final GoodsCommentInfo CommentInfo = new GoodsCommentInfo();
-		list.add(CommentInfo);
+		// One entry per goods line, added when the line is first shown.
+		if (position >= list.size()) {
+			list.add(CommentInfo);
+		}
 		helper.setText(R.id.evaluation_item_name, item.getDetailName());
 		helper.setImageByUrl(R.id.evaluation_item_icon,
 				StringUtil.replaceString(item.getDetailPicMin()),
@@ -90,6 +93,18 @@ public class Evaluationdapter extends CommonAdapter<DetailListInfo> {
 		
 		
 		
+	}
+
+	// Each goods line keeps a row view of its own, so a row shown again holds that line's stars
+	// and text, and its listeners write to that line's entry.
+	@Override
+	public int getViewTypeCount() {
+		return Math.max(1, getCount());
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position;
 	}
 
 	public List<GoodsCommentInfo> getList() {

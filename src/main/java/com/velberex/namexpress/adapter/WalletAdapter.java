@@ -42,11 +42,14 @@ public class WalletAdapter extends CommonAdapter<CouponListInfo> {
         TextView tv_wallet_time = (TextView) helper.getView(R.id.tv_wallet_time);
         tv_wallet_time.setText(mContext.getResources().getString(R.string.user_wallet_dete)+"\n" + item.getCouponExpiredDate());//红包有效期：
         helper.setText(R.id.tv_wallet_pirce, item.getCouponAmount()+"");
-        // Used flag 0 means available. For the rows [0, 0, 1, 1] bound in order, titles appear on
-        // rows 0 and 2.
+        // Rows are bound in any order (scrolling, a next page), so the row above tells whether
+        // this row's group has begun.
+        CouponListInfo above = helper.getPosition() > 0 ? getItem(helper.getPosition() - 1) : null;
+        isAvailable = above != null && above.getCouponUsedFlag() == 0;
+        isUnavailable = above != null && above.getCouponUsedFlag() != 0;
+        // Used flag 0 means available. For the rows [0, 0, 1, 1], titles appear on rows 0 and 2.
         if(item.getCouponUsedFlag()==0){
-            // Only the first available coupon bound after a reset shows the title; later ones hide
-            // it.
+            // Only the first available coupon shows the title; later ones hide it.
             if(!isAvailable){
                 isAvailable=true;
                 tv_wallet_title.setVisibility(View.VISIBLE);
@@ -59,8 +62,7 @@ public class WalletAdapter extends CommonAdapter<CouponListInfo> {
             tv_wallet_name.setTextColor(ContextCompat.getColor(mContext,R.color.pink));
             tv_wallet_time.setTextColor(ContextCompat.getColor(mContext,R.color.pink));
         }else {
-            // Only the first used or expired coupon bound after a reset shows the "not available"
-            // title.
+            // Only the first used or expired coupon shows the "not available" title.
             if(!isUnavailable){
                 isUnavailable =true;
                 tv_wallet_title.setVisibility(View.VISIBLE);

@@ -7,23 +7,4 @@ import com.velberex.namexpress.network.request.JsonObjectRequest;
  */
 public class DestAddresses extends JsonObjectRequest.Coordinate {
     private static final long serialVersionUID = 1L;
-
-    public DestAddresses() {
-    }
-
-    public String getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(String latitude) {
-        this.latitude = latitude;
-    }
-
-    public String getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(String longitude) {
-        this.longitude = longitude;
-    }
 }

@@ -21,6 +21,7 @@ import com.velberex.namexpress.R;
 import com.velberex.namexpress.adapter.CartAdapter;
 import com.velberex.namexpress.bean.DetailListInfo;
 import com.velberex.namexpress.bean.OrderListInfo;
+import com.velberex.namexpress.bean.OrgAddresses;
 import com.velberex.namexpress.cartfile.CartListInfo;
 import com.velberex.namexpress.cartfile.FileService;
 import com.velberex.namexpress.interfaces.OnVolleyListener;
@@ -101,7 +102,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 
 				Log.e("CartFragment", "fffffffffff" + totalPrice + "checkGoodCount/" + checkGoodCount);
 
-				if (isEmpty) {
+				if (!isEmpty) {
 					mCcart_Bottom_Bar.setVisibility(View.VISIBLE);
 					mImageView1.setVisibility(View.GONE);
 				} else {
@@ -132,10 +133,10 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 		if (info != null) {
 			mData = info.getOrderList();
 			Log.e("", "OrderList//=" + mData.size());
+			mCartAdapter.setmDatas(mData);
+			mCartAdapter.notifyDataSetChanged();
 			if (mData.size() > 0) {
 
-				mCartAdapter.setmDatas(mData);
-				mCartAdapter.notifyDataSetChanged();
 				mCcart_Bottom_Bar.setVisibility(View.VISIBLE);
 				mImageView1.setVisibility(View.GONE);
 
@@ -251,14 +252,20 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 						public void onSuccess(String response) {
 							mProgressDialog.dismiss();
 							try {
-								// fails with JSONException when the response has no "datas" object
-								new JSONObject(response).getJSONObject("datas");
+								// fails with JSONException when the response has no order in "datas"
+								JSONObject order = new JSONObject(response).getJSONObject("datas")
+										.getJSONArray("orderList").getJSONObject(0);
 
 								// The whole response text goes to CheckOrderActivity, and request
 								// code 1 brings control back through onActivityResult.
 								Intent intent = new Intent(getActivity(), CheckOrderActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putString("OrderListInfo", response);
+								// The first shop is the pickup point that DISTANCE quotes from.
+								OrgAddresses orgAddresses = new OrgAddresses();
+								orgAddresses.setLatitude(order.getString("pickupLatitude"));
+								orgAddresses.setLongitude(order.getString("pickupLongitude"));
+								bundle.putSerializable("orgAddresses", orgAddresses);
 								intent.putExtras(bundle);
 								startActivityForResult(intent, 1);
 

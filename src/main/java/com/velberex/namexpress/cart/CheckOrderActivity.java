@@ -220,6 +220,7 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 		case R.id.tv_check_order:
 			comfriData();
 			break;
+		case R.id.tv_receiver_time:
 		case R.id.order_select_receiver_time:
 			getTimeForSel(mTv_ReceiverTime);
 			break;
@@ -277,19 +278,16 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 			mCheck_Order_Address.setText(addressinfo.getAddrAddress());
 			mCheck_Order_Name.setText(addressinfo.getAddrName());
 			
-			if (mDataList != null) {
-				// Receiver fields live on the first order only; the header and the submitted
-				// payload read them from index 0.
-				OrderListInfo listInfo = mDataList.get(0);
+			// Every order of the checkout goes to the receiver picked here.
+			for (OrderListInfo listInfo : mDataList) {
 				listInfo.setReceiverName(mCheck_Order_Name.getText().toString().trim());
 				listInfo.setReceiverPhone(mCheck_Order_Address_phone.getText().toString().trim());
 				listInfo.setReceiverRegionName(mCheck_Order_Receiver_address.getText().toString().trim());
 				listInfo.setReceiverAddress(mCheck_Order_Address.getText().toString().trim());
 				listInfo.setReceiverLatitude(addressinfo.getAddrLatitude());
 				listInfo.setReceiverLongitude(addressinfo.getAddrLongitude());
+				listInfo.setReceiverRegion("" + addressinfo.getAddrAreaCode());
 			}
-			int startCode = addressinfo.getAddrAreaCode();
-			mDataList.get(0).setReceiverRegion("" + startCode);
 			DestAddresses destaddinfo = new DestAddresses();
 			destaddinfo.setLatitude("" + addressinfo.getAddrLatitude());
 			destaddinfo.setLongitude("" + addressinfo.getAddrLongitude());
@@ -401,7 +399,7 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 			} else if (payment.equals(getResources().getString(R.string.express_pay_receipt))) {
 				mDataList.get(0).setPayType("2");
 			} else if (payment.equals(getResources().getString(R.string.express_pay_balance))) {
-				if (StringUtil.parseDouble(mDataList.get(0).getPaymentAmount()) < StringUtil.parseDouble(PreferencesUtil
+				if (StringUtil.parseDouble(mDataList.get(0).getPaymentAmount()) > StringUtil.parseDouble(PreferencesUtil
 						.getInstance().getAssetGoodsPayment())) {
 					ToastUtil.showToast(this, getResources().getString(R.string.login_assetgoodspayment));
 					return;
@@ -442,23 +440,24 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 									mProgressDialog.dismiss();
 									try {
 										JSONObject jsonObject = new JSONObject(response);
-										JSONObject jsondata = jsonObject.getJSONObject("datas");
 										String code = jsonObject.getString("code");
 										if (!("0".equals(code))) {
 											String msg = jsonObject.getString("msg");
 											DialogUtil.showdialog(context, msg, getResources().getString(
 													R.string.dialog_sure));
 										} else {
-											// An empty payment amount counts as 0 when the stored
-											// balance is reduced.
+											// An order paid from the balance reduces the stored balance; an
+											// empty payment amount counts as 0.
 											String paymentAmount = mDataList.get(0).getPaymentAmount();
 											if ("".equals(paymentAmount)) {
 												paymentAmount = "0";
 											}
-											double AssetGoodsPayment = Double.parseDouble(PreferencesUtil.getInstance()
-													.getAssetGoodsPayment())
-													- Double.parseDouble(paymentAmount);
-											PreferencesUtil.getInstance().setAssetGoodsPayment("" + AssetGoodsPayment);
+											if ("3".equals(mDataList.get(0).getPayType())) {
+												double AssetGoodsPayment = Double.parseDouble(PreferencesUtil.getInstance()
+														.getAssetGoodsPayment())
+														- Double.parseDouble(paymentAmount);
+												PreferencesUtil.getInstance().setAssetGoodsPayment("" + AssetGoodsPayment);
+											}
 											ToastUtil.showToast(context, getResources().getString(R.string.checkoutsuccess));
 											// Every merchant in the list has its cached cart
 											// cleared, not just the first.

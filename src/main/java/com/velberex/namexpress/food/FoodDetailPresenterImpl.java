@@ -36,7 +36,7 @@ public class FoodDetailPresenterImpl implements FoodDetailPresenter{
 		detailView.setPrePrice(goodsInfo.getGoodsPrice());
 		detailView.setMonthSales(goodsInfo.getGoodsSales() + "");
 		detailView.setScore(StringUtil
-				.parseValueWithBits(goodsInfo.getGoodsSales(), 1));
+				.parseValueWithBits(goodsInfo.getGoodsRate(), 1));
 
 		int goodNum = ShoppingCartCache.getInstance().getGoodNum(merchantId,goodsInfo);
 		detailView.setGoodNum(goodNum);

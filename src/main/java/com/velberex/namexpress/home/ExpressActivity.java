@@ -232,6 +232,7 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 		mPickUpLayout.setOnClickListener(this);
 		mReceiptLayout.setOnClickListener(this);
 		mPickUpTimeLayout.setOnClickListener(this);
+		mReceiverTimeLayout.setOnClickListener(this);
 		mExpress_About_Image.setOnClickListener(this);
 		rl_input_start.setOnClickListener(this);
 		rl_input_end.setOnClickListener(this);

@@ -56,7 +56,6 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 		mLeftImage.setOnClickListener(this);
 		String goodsid = getIntent().getStringExtra("Goodid");
 		postData(goodsid);
-		mTitleTv.setText("McDonald");
 	}
 	private void resetView() {
 		mDetailBtn.setTextColor(getResources().getColor(R.color.title_black));
@@ -102,7 +101,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 						String string = jsonObject.getString("msg");
 						DialogUtil.showdialog(context,string, getResources().getString(R.string.dialog_sure));
 					}else{
-						jsonObject.getJSONObject("datas");
+						((TextView) findViewById(R.id.tv_title)).setText(jsonObject.getJSONObject("datas").getString("merchantName"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

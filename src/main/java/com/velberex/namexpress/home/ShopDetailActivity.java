@@ -56,6 +56,8 @@ import com.velberex.namexpress.bean.MerchantSalesInfo;
 import com.velberex.namexpress.bean.OrderListInfo;
 import com.velberex.namexpress.bean.OrgAddresses;
 import com.velberex.namexpress.bean.ShopInfo;
+import com.velberex.namexpress.cartfile.CartListInfo;
+import com.velberex.namexpress.cartfile.FileService;
 import com.velberex.namexpress.cart.CheckOrderActivity;
 import com.velberex.namexpress.food.FoodDetailActivity;
 import com.velberex.namexpress.interfaces.OnVolleyListener;
@@ -235,7 +237,6 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
 
         } else if (mBundle.getInt("from") == 2) {
             MerchantId = mBundle.getString("merchantId", "0");
-            isMarket = true;
         }
         if ("26".equals(MerchantId)) {
             isMarket = true;
@@ -246,7 +247,6 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
         shopCartView.setCartCallBack(this);
 
         postShopData();
-        postData();
 
         mBtn_addCart.setOnClickListener(this);
         mRightListView.setOnItemClickListener(this);
@@ -515,6 +515,9 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
             case R.id.shop_detail_buy_right_now_btn:
                 confirmData();
                 break;
+            case R.id.shop_detail_buy_addcart:
+                addCart();
+                break;
             case R.id.tv_shop_detail_info_phone:
                 launchDialPlate();
                 break;
@@ -627,6 +630,7 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
                 mMarkerOptions.snippet(hm.get("address_name"));
             }
             mMarkerOptions.draggable(false);
+            mGoogleMap.addMarker(mMarkerOptions);
         } else {
             Log.e(Tag, "onCreate, can't get the location.");
         }
@@ -767,6 +771,7 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
                                 mDeliverStartAmount = merchantSalesInfo.getDeliverAmount();
                                 mDeliverAmount.setText(getResources().getString(R.string.shopdetail_deliveramount) + " " + merchantSalesInfo.getDeliverAmount());
                                 shopOrderBar.setMinOrderPrice(merchantSalesInfo.getDeliverAmount() + "");
+                                postData();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -962,6 +967,40 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
         }
     }
 
+
+    /** Moves the goods chosen here into the cart file, which the cart tab lists. */
+    private void addCart() {
+        List<GoodsInfo> goodsList = ShoppingCartCache.getInstance().getGoodsList(MerchantId);
+        if (goodsList.size() < 1) {
+            ToastUtil.showToast(context, getResources().getString(R.string.goods_select));
+            return;
+        }
+        OrderListInfo orderListInfo = new OrderListInfo();
+        orderListInfo.setMerchantId(Integer.parseInt(MerchantId));
+        orderListInfo.setMerchantName(mTitleTv.getText().toString());
+        List<DetailListInfo> detailList = new ArrayList<DetailListInfo>();
+        for (GoodsInfo info : goodsList) {
+            DetailListInfo detaillistinfo = new DetailListInfo();
+            detaillistinfo.setGoodsId(info.getGoodsId());
+            detaillistinfo.setDetailName(info.getGoodsName());
+            detaillistinfo.setDetailPrice(info.getGoodsPrice());
+            detaillistinfo.setDetailAmount(ShoppingCartCache.getInstance().getGoodNum(MerchantId, info));
+            detaillistinfo.setDetailDiscount(info.getGoodsDiscountPrice());
+            detaillistinfo.setDetailPicMin(info.getGoodsLogoMin());
+            detailList.add(detaillistinfo);
+        }
+        orderListInfo.setDetailList(detailList);
+        List<OrderListInfo> list = new ArrayList<OrderListInfo>();
+        list.add(orderListInfo);
+        CartListInfo cartInfo = (CartListInfo) FileService.getObject(context, FileService.CartFileName);
+        if (cartInfo == null) {
+            cartInfo = new CartListInfo();
+        }
+        cartInfo.updateOrderList(list, CartListInfo.UpdateOrderTypeAdd);
+        FileService.saveObject(context, FileService.CartFileName, cartInfo);
+        ShoppingCartCache.getInstance().clear(MerchantId);
+        popCartUpdate();
+    }
 
     public void confirmData() {
 

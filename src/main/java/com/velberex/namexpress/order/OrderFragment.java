@@ -85,8 +85,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener ,Ada
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Refetches the current tab on every resume, using whatever mPageNum holds, since it is
-		// not reset here.
+		// Refetches the current tab's first page on every resume; a later page would be added
+		// to the list again.
+		mPageNum = 1;
 		PostData(mOorderStatus);
 	}
 	

@@ -83,6 +83,7 @@ public class LoginActivity extends BaseNeActivity implements
         init();
         getsystemlanguage();
         postRegionData();
+        postAppVersion();
         int loginExtra = getIntent().getIntExtra("login", 0);
         automaticLogon(loginExtra);
     }

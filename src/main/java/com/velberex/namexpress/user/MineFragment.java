@@ -77,6 +77,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         mRecommendLayout.setOnClickListener(this);
         mAccountManagerTv.setOnClickListener(this);
         mPromoCodeLayout.setOnClickListener(this);
+        mLoginTv.setOnClickListener(this);
 
         options = new DisplayImageOptions.Builder()
                 .showStubImage(R.drawable.my_head)

@@ -190,7 +190,7 @@ public class ShopOrderBar extends RelativeLayout implements View.OnClickListener
 	/**
 	 * Three states: an empty cart shows the minimum, a total under the minimum shows the
 	 * shortfall, and otherwise the button is enabled. With a minimum of 20.0 and a total of 15.0,
-	 * the text uses "5.0" and the button stays disabled.
+	 * the text uses "5.00" and the button stays disabled.
 	 */
 	public void updateSettlementBtnState(){
 		double deltaPrice = minOrderPrice-mTotalPrice;
@@ -201,7 +201,7 @@ public class ShopOrderBar extends RelativeLayout implements View.OnClickListener
 			btnSettlement.setText(String.format(mBuynowEmptyFormat,""+minOrderPrice));
 		}else if (deltaPrice > 0){
 			btnSettlement.setEnabled(false);
-			btnSettlement.setText(String.format(mBuynowFormat, ""+deltaPrice));
+			btnSettlement.setText(String.format(mBuynowFormat, StringUtil.parseValueWithBits(deltaPrice, 2)));
 		}else {
 			btnSettlement.setEnabled(true);
 			btnSettlement.setText(getResources().getText(R.string.shop_detail_buy_right_now));

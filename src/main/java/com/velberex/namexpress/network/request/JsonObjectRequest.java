@@ -9,6 +9,22 @@ public class JsonObjectRequest {
     public static class Coordinate implements java.io.Serializable {
         public String latitude;
         public String longitude;
+
+        public String getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(String latitude) {
+            this.latitude = latitude;
+        }
+
+        public String getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(String longitude) {
+            this.longitude = longitude;
+        }
     }
 
     public static class DistanceInfoReq {

@@ -31,7 +31,7 @@ public class CheckUpdateResponse implements HttpResponse<BaseRespBean> {
 		if (versionInfo != null) {
 			String version = versionInfo.getVersionName();
 			if (version != null
-					&& version.compareTo(ExpressApplication.getAppVersionName()) > 0) {
+					&& compareVersion(version, ExpressApplication.getAppVersionName()) > 0) {
 				//显示更新提示
 				if ("1".equals(versionInfo.getUpgradeFlag())) {
 					VersionUpdate mVersion_Update = new VersionUpdate(context,
@@ -51,6 +51,20 @@ public class CheckUpdateResponse implements HttpResponse<BaseRespBean> {
 				}
 			}
 		}
+	}
+
+	/**
+	 * 逐段比较版本号: 段长不同时长者大 ("2.10.0" > "2.9.1"), 否则按文本
+	 */
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.min(x.length, y.length); i++) {
+			int d = x[i].length() != y[i].length() ? x[i].length() - y[i].length() : x[i].compareTo(y[i]);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return x.length - y.length;
 	}
 
 	@Override
