@@ -57,7 +57,9 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, language.findViewById(R.id.iv_chinese_check).getVisibility());
         assertEquals(View.INVISIBLE, language.findViewById(R.id.iv_english_check).getVisibility());
         language.findViewById(R.id.img_left).performClick();
-        assertEquals(Locale.SIMPLIFIED_CHINESE, locale(AccountTest.open(language, MainActivity.class)));
+        MainActivity chinese = AccountTest.open(language, MainActivity.class);
+        assertEquals(Locale.SIMPLIFIED_CHINESE, locale(chinese));
+        assertEquals("购物车", ((TextView) chinese.findViewById(R.id.rb_tab_cart)).getText().toString());
 
         // a new start of the app: default resources, the same stored preferences
         Resources app = RuntimeEnvironment.getApplication().getResources();
@@ -68,6 +70,7 @@ public class SettingsTest {
         assertEquals(Locale.SIMPLIFIED_CHINESE, locale(Robolectric.buildActivity(LoginActivity.class).setup().get()));
         LanguageActivity again = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_chinese_check).getVisibility());
+        assertEquals("语言", ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
