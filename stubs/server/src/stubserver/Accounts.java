@@ -62,13 +62,6 @@ class Accounts {
         return o;
     }
 
-    private Member member(int loginId) {
-        for (Member m : s.users) {
-            if (m.loginId == loginId) return m;
-        }
-        throw new ApiError("3", "Unknown user, please log in again");
-    }
-
     private JsonObject memberJson(Member m) {
         int tickets = 0;
         for (Coupon c : s.coupons) {
@@ -114,16 +107,12 @@ class Accounts {
         if ("2".equals(type) && !known) throw new ApiError("3", "User does not exist");
         if (!"1".equals(type) && !"2".equals(type)) throw new ApiError("2", "Invalid verifyType");
         Sms sms = new Sms();
-        sms.phoneNumber = phone;
         sms.verifyType = type;
         sms.code = String.format(Locale.US, "%06d", s.random.nextInt(1000000));
         sms.sentAt = System.currentTimeMillis();
         s.smsCodes.put(phone, sms);
         System.out.println("[stubserver] SMS to " + phone + ": verification code " + sms.code);
-        JsonObject d = new JsonObject();
-        d.addProperty("phoneNumber", phone);
-        d.addProperty("verifyType", type);
-        return d;
+        return new JsonObject();
     }
 
     private void checkCode(String phone, String type, String code) {
@@ -159,29 +148,26 @@ class Accounts {
         m.regChannel = (int) number(string(info, "regChannel"));
         m.inviteCode = "NE" + m.loginId;
         s.users.add(m);
-        return data("memberInfo", memberJson(m));
+        return new JsonObject();
     }
 
     private JsonObject findPassword(Req r) {
         String phone = r.str("phoneNumber");
         String code = r.str("verifyCode");
         String pwd = r.str("loginPwd");
-        Member m = null;
-        for (Member u : s.users) {
-            if (phone.equals(u.phoneNumber)) m = u;
-        }
+        Member m = s.user(phone);
         if (m == null) throw new ApiError("3", "User does not exist");
         checkCode(phone, "2", code);
         m.loginPwd = pwd;
         m.online = false;
-        return data("loginName", GSON.toJsonTree(m.loginName));
+        return new JsonObject();
     }
 
     private JsonObject editUser(Req r) {
         JsonObject info = r.json("memberInfo").getAsJsonObject();
         String id = string(info, "loginId");
         if (id.isEmpty()) throw new ApiError("2", "Missing field memberInfo.loginId");
-        Member m = member((int) number(id));
+        Member m = s.member((int) number(id));
         String sex = string(info, "userSex");
         if (!sex.isEmpty() && !sex.matches("[012]")) throw new ApiError("2", "Invalid userSex");
         if (info.has("realName")) m.realName = string(info, "realName");
@@ -191,61 +177,42 @@ class Accounts {
         if (!string(info, "headPortrait").isEmpty()) m.headPortrait = string(info, "headPortrait");
         if (!string(info, "headPortraitMin").isEmpty()) m.headPortraitMin = string(info, "headPortraitMin");
         if (!string(info, "loginPwd").isEmpty()) m.loginPwd = string(info, "loginPwd");
-        return data("memberInfo", memberJson(m));
+        return new JsonObject();
     }
 
     private JsonObject logout(Req r) {
-        Member m = r.user();
-        m.online = false;
-        return data("loginId", GSON.toJsonTree(m.loginId));
+        r.user().online = false;
+        return new JsonObject();
     }
 
     private JsonObject location(Req r) {
         Member m = r.user();
-        double lat = r.coordinate("latitude");
-        double lng = r.coordinate("longitude");
+        r.coordinate("latitude"); // both must be numbers
+        r.coordinate("longitude");
         m.latitude = r.opt("latitude");
         m.longitude = r.opt("longitude");
-        Object[] near = nearestArea(lat, lng);
-        JsonObject d = new JsonObject();
-        d.addProperty("regionCityName", ((Region) near[0]).regionCityName);
-        d.addProperty("areaName", ((Area) near[2]).areaName);
-        return d;
+        return new JsonObject();
     }
 
     private JsonObject feedback(Req r) {
-        Member m = r.user();
         Feedback f = new Feedback();
-        f.loginId = m.loginId;
+        f.loginId = r.user().loginId;
         f.detailContent = r.str("detailContent");
         f.contactInfo = r.str("contactInfo");
-        f.time = now("yyyy-MM-dd HH:mm:ss");
         s.feedback.add(f);
-        return data("feedbackCount", GSON.toJsonTree(s.feedback.size()));
+        return new JsonObject();
     }
 
     private JsonObject recharge(Req r) {
         Member m = r.user();
         String trade = r.str("tradeNumber");
-        for (Recharge old : s.recharges) {
-            if (old.tradeNumber.equals(trade)) throw new ApiError("4", "This payment has already been credited");
-        }
-        double rate = number(s.platform.exchangeRate);
+        if (s.recharges.contains(trade)) throw new ApiError("4", "This payment has already been credited");
         double amount = number(r.opt("rechargeDhs"));
-        if (amount <= 0 && rate > 0) amount = number(r.opt("rechargeRmb")) / rate;
         if (amount <= 0) throw new ApiError("2", "Invalid recharge amount");
-        Recharge rc = new Recharge();
-        rc.loginId = m.loginId;
-        rc.tradeNumber = trade;
-        rc.sellerAccount = r.opt("sellerAccount");
-        rc.rechargeDhs = money(amount);
-        rc.rechargeRmb = money(rate > 0 ? amount * rate : number(r.opt("rechargeRmb")));
-        rc.time = now("yyyy-MM-dd HH:mm:ss");
-        s.recharges.add(rc);
+        s.recharges.add(trade);
         m.asseBalance = money(number(m.asseBalance) + amount);
-        JsonObject d = data("asseBalance", GSON.toJsonTree(m.asseBalance));
+        JsonObject d = new JsonObject();
         d.addProperty("balanceInfo", m.asseBalance);
-        d.add("rechargeInfo", GSON.toJsonTree(rc));
         return d;
     }
 
@@ -268,14 +235,14 @@ class Accounts {
 
     // ---- addresses ----
 
-    /** The region, sector and area nearest to a point. */
-    Object[] nearestArea(double lat, double lng) {
+    /** The region, sector and area of the area code, else those nearest to the point. */
+    private Object[] area(int code, double lat, double lng) {
         Object[] best = null;
         double bestKm = Double.MAX_VALUE;
         for (Region g : s.regions) {
             for (Sector c : g.sectorList) {
                 for (Area a : c.AreaList) {
-                    double km = StubServer.km(lat, lng, a.areaLatitude, a.areaLongitude);
+                    double km = a.areaCode == code ? -1 : StubServer.km(lat, lng, a.areaLatitude, a.areaLongitude);
                     if (km < bestKm) {
                         bestKm = km;
                         best = new Object[]{g, c, a};
@@ -286,15 +253,12 @@ class Accounts {
         return best;
     }
 
-    private Object[] area(int code) {
-        for (Region g : s.regions) {
-            for (Sector c : g.sectorList) {
-                for (Area a : c.AreaList) {
-                    if (a.areaCode == code) return new Object[]{g, c, a};
-                }
-            }
+    /** The user's address of that id. */
+    private Address address(Member m, int addressId) {
+        for (Address a : s.addresses) {
+            if (a.addressId == addressId && a.loginId == m.loginId) return a;
         }
-        return null;
+        throw new ApiError("3", "Unknown address");
     }
 
     private List<Address> addressesOf(int loginId) {
@@ -319,15 +283,8 @@ class Accounts {
     private JsonObject saveAddress(Req r, boolean edit) {
         JsonObject in = r.json("addressInfo").getAsJsonObject();
         String id = string(in, "loginId");
-        Member m = id.isEmpty() ? r.user() : member((int) number(id));
-        Address a = null;
-        if (edit) {
-            int addressId = (int) number(string(in, "addressId"));
-            for (Address x : s.addresses) {
-                if (x.addressId == addressId && x.loginId == m.loginId) a = x;
-            }
-            if (a == null) throw new ApiError("3", "Unknown address");
-        }
+        Member m = id.isEmpty() ? r.user() : s.member((int) number(id));
+        Address a = edit ? address(m, (int) number(string(in, "addressId"))) : null;
         String name = string(in, "addrName").trim();
         String phone = string(in, "addrPhone").trim();
         String detail = string(in, "addrAddress").trim();
@@ -349,8 +306,7 @@ class Accounts {
             if (addressesOf(m.loginId).isEmpty()) a.addrDefault = "1";
             s.addresses.add(a);
         }
-        Object[] near = area((int) number(string(in, "addrAreaCode")));
-        if (near == null) near = nearestArea(lat, lng);
+        Object[] near = area((int) number(string(in, "addrAreaCode")), lat, lng);
         a.addrCityCode = ((Region) near[0]).regionCityCode;
         a.addrCityName = ((Region) near[0]).regionCityName;
         a.addrSectorCode = ((Sector) near[1]).sectorCode;
@@ -370,25 +326,16 @@ class Accounts {
             }
             a.addrDefault = "1";
         }
-        JsonObject d = data("addressInfo", GSON.toJsonTree(a));
-        d.addProperty("addressId", a.addressId);
-        return d;
+        return new JsonObject();
     }
 
     private JsonObject deleteAddress(Req r) {
         Member m = r.user();
-        int id = r.integer("addressId");
-        Address a = null;
-        for (Address x : s.addresses) {
-            if (x.addressId == id && x.loginId == m.loginId) a = x;
-        }
-        if (a == null) throw new ApiError("3", "Unknown address");
+        Address a = address(m, r.integer("addressId"));
         s.addresses.remove(a);
         List<Address> rest = addressesOf(m.loginId);
         if ("1".equals(a.addrDefault) && !rest.isEmpty()) rest.get(0).addrDefault = "1";
-        JsonObject d = data("addressStatus", GSON.toJsonTree(""));
-        d.addProperty("addressId", id);
-        return d;
+        return data("addressStatus", GSON.toJsonTree(""));
     }
 
     // ---- coupons and codes ----
@@ -415,9 +362,7 @@ class Accounts {
         }
         list.sort((a, b) -> a.couponUsedFlag != b.couponUsedFlag ? a.couponUsedFlag - b.couponUsedFlag
                 : b.couponId - a.couponId);
-        JsonObject d = data("couponList", GSON.toJsonTree(StubServer.page(list, r.page())));
-        d.addProperty("total", list.size());
-        return d;
+        return data("couponList", GSON.toJsonTree(StubServer.page(list, r.page())));
     }
 
     private JsonObject promoCode(Req r) {
@@ -467,10 +412,7 @@ class Accounts {
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DAY_OF_MONTH, type.days);
         c.couponExpiredDate = String.format(Locale.US, "%tF", end);
-        state(c);
         s.coupons.add(c);
-        JsonArray granted = new JsonArray();
-        granted.add(GSON.toJsonTree(c));
-        return data("couponList", granted);
+        return new JsonObject();
     }
 }

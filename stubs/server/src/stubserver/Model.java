@@ -44,7 +44,6 @@ public final class Model {
     }
 
     public static class Sms {
-        public String phoneNumber;
         public String code;
         public String verifyType;
         public long sentAt;
@@ -128,8 +127,6 @@ public final class Model {
         public String versionName;
         public int versionCode;
         public String upgradeFlag = "0";
-        public String versionDesc = "";
-        public String downloadUrl = "/upload/app.apk";
     }
 
     public static class Activity {
@@ -326,33 +323,19 @@ public final class Model {
         public int days;
     }
 
+    /** The stars and comment given to a goods line of an order. */
     public static class Comment {
-        public int commentId;
         public int orderId;
         public int merchantId;
-        public int loginId;
-        public String loginName;
-        public int detailId;
         public int goodsId;
         public int starNum;
         public String goodsComment;
-        public String commentTime;
     }
 
     public static class Feedback {
         public int loginId;
         public String detailContent;
         public String contactInfo;
-        public String time;
-    }
-
-    public static class Recharge {
-        public int loginId;
-        public String tradeNumber;
-        public String sellerAccount;
-        public String rechargeDhs;
-        public String rechargeRmb;
-        public String time;
     }
 
     /** The layout of seed.json. */

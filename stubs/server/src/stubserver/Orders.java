@@ -7,7 +7,6 @@
  */
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -72,6 +71,17 @@ class Orders {
         return e;
     }
 
+    private static final String[] PLACE = {"Name", "Phone", "Region", "RegionName", "Address", "Latitude", "Longitude"};
+
+    /** Copies the place ("pickup" or "receiver": name, phone, region, address, location) the request's order names. */
+    private static void place(Order o, String prefix, JsonObject in) {
+        try {
+            for (String k : PLACE) Order.class.getField(prefix + k).set(o, string(in, prefix + k));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static double coordinate(String value, String what) {
         try {
             return Double.parseDouble(value.trim());
@@ -115,15 +125,13 @@ class Orders {
                 coordinate(string(dest, "latitude"), "receiver"), coordinate(string(dest, "longitude"), "receiver"));
         Order quote = new Order();
         deliver(quote, Integer.parseInt(type), km);
-        JsonObject out = new JsonObject();
-        out.addProperty("orderType", type);
-        out.add("orgAddresses", org);
-        out.add("destAddresses", dest);
+        JsonObject priced = GSON.toJsonTree(quote).getAsJsonObject();
         for (String k : new String[]{"deliverDistance", "deliverDistanceValue", "deliverTime", "deliverTimeValue",
                 "deliverCost", "discountAmount"}) {
-            out.add(k, GSON.toJsonTree(quote).getAsJsonObject().get(k));
+            in.add(k, priced.get(k));
         }
-        return Accounts.data("distanceInfo", out);
+        in.addProperty("orderType", type);
+        return Accounts.data("distanceInfo", in);
     }
 
     /** Prices datas.orderList into orders (not stored). submit: the stricter checks of placing them. */
@@ -212,21 +220,9 @@ class Orders {
         o.pickupLatitude = shop.merchantLatitude;
         o.pickupLongitude = shop.merchantLongitude;
         if (!string(in, "receiverName").isEmpty() && located(string(in, "receiverLatitude"), string(in, "receiverLongitude"))) {
-            o.receiverName = string(in, "receiverName");
-            o.receiverPhone = string(in, "receiverPhone");
-            o.receiverRegion = string(in, "receiverRegion");
-            o.receiverRegionName = string(in, "receiverRegionName");
-            o.receiverAddress = string(in, "receiverAddress");
-            o.receiverLatitude = string(in, "receiverLatitude");
-            o.receiverLongitude = string(in, "receiverLongitude");
+            place(o, "receiver", in);
         } else if (first != null) {
-            o.receiverName = first.receiverName;
-            o.receiverPhone = first.receiverPhone;
-            o.receiverRegion = first.receiverRegion;
-            o.receiverRegionName = first.receiverRegionName;
-            o.receiverAddress = first.receiverAddress;
-            o.receiverLatitude = first.receiverLatitude;
-            o.receiverLongitude = first.receiverLongitude;
+            place(o, "receiver", GSON.toJsonTree(first).getAsJsonObject());
         } else if (!submit) {
             Address a = accounts.defaultAddress(m.loginId);
             if (a != null) {
@@ -250,20 +246,8 @@ class Orders {
         o.loginId = m.loginId;
         o.merchantName = string(in, "merchantName").trim();
         if (o.merchantName.isEmpty()) throw new ApiError("2", "Please enter the goods name");
-        o.pickupName = string(in, "pickupName");
-        o.pickupPhone = string(in, "pickupPhone");
-        o.pickupRegion = string(in, "pickupRegion");
-        o.pickupRegionName = string(in, "pickupRegionName");
-        o.pickupAddress = string(in, "pickupAddress");
-        o.pickupLatitude = string(in, "pickupLatitude");
-        o.pickupLongitude = string(in, "pickupLongitude");
-        o.receiverName = string(in, "receiverName");
-        o.receiverPhone = string(in, "receiverPhone");
-        o.receiverRegion = string(in, "receiverRegion");
-        o.receiverRegionName = string(in, "receiverRegionName");
-        o.receiverAddress = string(in, "receiverAddress");
-        o.receiverLatitude = string(in, "receiverLatitude");
-        o.receiverLongitude = string(in, "receiverLongitude");
+        place(o, "pickup", in);
+        place(o, "receiver", in);
         if (o.pickupName.isEmpty() || o.pickupPhone.isEmpty()) throw new ApiError("2", "Please choose the pickup address");
         if (o.receiverName.isEmpty() || o.receiverPhone.isEmpty()) throw new ApiError("2", "Please choose the receiver address");
         double km = StubServer.km(coordinate(o.pickupLatitude, "pickup point"), coordinate(o.pickupLongitude, "pickup point"),
@@ -336,9 +320,7 @@ class Orders {
             }
             s.orders.add(o);
         }
-        JsonObject d = Accounts.data("orderList", json(list, r));
-        d.addProperty("assetGoodsPayment", m.assetGoodsPayment);
-        return d;
+        return new JsonObject();
     }
 
     private JsonObject list(Req r) {
@@ -352,10 +334,7 @@ class Orders {
                     || (tab == 3 && st > 12 && st <= 16) || (tab == 4 && st >= 17);
             if (o.loginId == m.loginId && in) list.add(0, o);
         }
-        JsonObject d = Accounts.data("OrderList", json(StubServer.page(list, r.page()), r));
-        d.addProperty("total", list.size());
-        d.addProperty("pageNum", r.page());
-        return d;
+        return Accounts.data("OrderList", json(StubServer.page(list, r.page()), r));
     }
 
     private Order mine(Req r) {
@@ -372,9 +351,8 @@ class Orders {
         if (o.orderStatus >= 17) throw new ApiError("4", "The order has already been received");
         if (o.orderStatus != 16) throw new ApiError("4", "The order is not on its way yet");
         setStatus(o, 17);
-        Member m = r.user();
-        m.assetIntegral += (int) number(o.paymentAmount);
-        return Accounts.data("orderInfo", json(o, r));
+        r.user().assetIntegral += (int) number(o.paymentAmount);
+        return new JsonObject();
     }
 
     private JsonObject comment(Req r) {
@@ -383,30 +361,22 @@ class Orders {
         if (o.orderType != 1 || o.orderStatus != 17) throw new ApiError("4", "Only received shop orders can be evaluated");
         JsonElement list = r.json("goodsComment");
         if (!list.isJsonArray() || list.getAsJsonArray().size() == 0) throw new ApiError("2", "Missing field goodsComment");
-        Member m = r.user();
         Shop shop = Shops.shop(s, o.merchantId);
         List<Comment> added = new ArrayList<>();
         for (JsonElement e : list.getAsJsonArray()) {
             JsonObject in = e.getAsJsonObject();
             int goodsId = (int) number(string(in, "goodsId"));
-            Detail line = null;
-            for (Detail d : o.detailList) {
-                if (d.goodsId == goodsId) line = d;
+            if (o.detailList.stream().noneMatch(d -> d.goodsId == goodsId)) {
+                throw new ApiError("2", "Goods " + goodsId + " is not in this order");
             }
-            if (line == null) throw new ApiError("2", "Goods " + goodsId + " is not in this order");
             int stars = (int) number(string(in, "starNum"));
             if (stars < 0 || stars > 5) throw new ApiError("2", "Invalid starNum " + stars);
             Comment c = new Comment();
-            c.commentId = ++s.nextId;
             c.orderId = o.orderId;
             c.merchantId = o.merchantId;
-            c.loginId = m.loginId;
-            c.loginName = m.loginName;
-            c.detailId = line.detailId;
             c.goodsId = goodsId;
             c.starNum = stars;
             c.goodsComment = string(in, "goodsComment");
-            c.commentTime = now("yyyy-MM-dd HH:mm:ss");
             added.add(c);
         }
         for (Comment c : added) {
@@ -423,6 +393,6 @@ class Orders {
             s.comments.add(c);
         }
         setStatus(o, 18);
-        return Accounts.data("commentList", GSON.toJsonTree(added));
+        return new JsonObject();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (test and start use only): shop list, shop detail, goods by
- * category and goods detail with its comments.
+ * category and the shop of a goods.
  */
 package stubserver;
 
@@ -88,10 +88,7 @@ class Shops {
         if (near) list.sort((a, b) -> Double.compare(distance.get(a), distance.get(b)));
         JsonArray page = new JsonArray();
         for (Shop shop : StubServer.page(list, r.page())) page.add(shopJson(shop, distance.get(shop)));
-        JsonObject d = Accounts.data("ShopList", page);
-        d.addProperty("total", list.size());
-        d.addProperty("pageNum", r.page());
-        return d;
+        return Accounts.data("ShopList", page);
     }
 
     private JsonObject shopDetail(Req r) {
@@ -104,24 +101,14 @@ class Shops {
         for (Category c : shop.categories) {
             if (!c.goodsInfo.isEmpty()) list.add(GSON.toJsonTree(c));
         }
-        JsonObject d = Accounts.data("GoodsList", list);
-        d.addProperty("merchantId", shop.merchantId);
-        return d;
+        return Accounts.data("GoodsList", list);
     }
 
+    /** The goods' shop name. */
     private JsonObject goodsDetail(Req r) {
         int goodsId = r.integer("goodsId");
         for (Shop shop : s.shops) {
-            Goods g = goods(shop, goodsId);
-            if (g == null) continue;
-            List<Comment> list = new ArrayList<>();
-            for (Comment c : s.comments) {
-                if (c.goodsId == goodsId) list.add(0, c);
-            }
-            JsonObject d = Accounts.data("goodsInfo", GSON.toJsonTree(g));
-            d.addProperty("merchantName", shop.merchantName);
-            d.add("commentList", GSON.toJsonTree(list));
-            return d;
+            if (goods(shop, goodsId) != null) return Accounts.data("merchantName", GSON.toJsonTree(shop.merchantName));
         }
         throw new ApiError("3", "Unknown goods " + goodsId);
     }

@@ -35,11 +35,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.zip.GZIPInputStream;
@@ -75,7 +77,8 @@ public class StubServer {
     public final List<Comment> comments = new ArrayList<>();
     public final List<Feedback> feedback = new ArrayList<>();
     public final List<Coupon> coupons = new ArrayList<>();
-    public final List<Recharge> recharges = new ArrayList<>();
+    /** The trade numbers of the top-ups credited so far. */
+    public final Set<String> recharges = new HashSet<>();
     /** Uploaded images by file name (served under /upload/images/). */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** The reqType of every request received, in order. */
@@ -85,14 +88,11 @@ public class StubServer {
     int nextId = 1000;
     private final File home;
     private final Map<String, Function<Req, JsonObject>> api = new HashMap<>();
-    private HttpServer http;
-    private java.util.concurrent.ExecutorService pool;
     private String url;
 
     StubServer(File home) throws IOException {
         this.home = home;
-        Seed seed = GSON.fromJson(new String(Files.readAllBytes(new File(home, "seed.json").toPath()),
-                StandardCharsets.UTF_8), Seed.class);
+        Seed seed = seed();
         version = seed.version;
         platform = seed.platform;
         fees = seed.fees;
@@ -111,10 +111,14 @@ public class StubServer {
         new Orders(this, accounts).register(api);
     }
 
+    private Seed seed() throws IOException {
+        return GSON.fromJson(new String(Files.readAllBytes(new File(home, "seed.json").toPath()),
+                StandardCharsets.UTF_8), Seed.class);
+    }
+
     /** Puts the shops, their goods and their figures (sales, ratings, prices) back as the seed has them. */
     public synchronized void resetShops() throws IOException {
-        shops = GSON.fromJson(new String(Files.readAllBytes(new File(home, "seed.json").toPath()),
-                StandardCharsets.UTF_8), Seed.class).shops;
+        shops = seed().shops;
         for (Shop shop : shops) {
             for (Category c : shop.categories) {
                 for (Goods g : c.goodsInfo) {
@@ -131,26 +135,20 @@ public class StubServer {
     /** Starts the server on 127.0.0.1 (port 0 = any free port). */
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(findHome());
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        s.http.createContext("/", s::handle);
-        s.pool = Executors.newFixedThreadPool(4, r -> {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", s::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
             return t;
-        });
-        s.http.setExecutor(s.pool);
-        s.http.start();
-        s.url = "http://127.0.0.1:" + s.http.getAddress().getPort();
+        }));
+        http.start();
+        s.url = "http://127.0.0.1:" + http.getAddress().getPort();
         return s;
     }
 
     public String url() {
         return url;
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {
@@ -188,16 +186,16 @@ public class StubServer {
         return null;
     }
 
-    /** The merchant and courier side: moves an order to its next status (11 → 12 → 16 → 17). */
-    public synchronized int advanceOrder(int orderId) {
-        Order o = order(orderId);
-        int next = o.orderStatus < 12 ? 12 : o.orderStatus < 16 ? 16 : Math.max(o.orderStatus, 17);
-        Orders.setStatus(o, next);
-        return next;
-    }
-
     public synchronized void setOrderStatus(int orderId, int status) {
         Orders.setStatus(order(orderId), status);
+    }
+
+    /** The user of that loginId. */
+    Member member(int loginId) {
+        for (Member m : users) {
+            if (m.loginId == loginId) return m;
+        }
+        throw new ApiError("3", "Unknown user, please log in again");
     }
 
     // ---- HTTP ----
@@ -210,7 +208,7 @@ public class StubServer {
                 reply(ex, 200, "application/json;charset=UTF-8", service(ex).getBytes(StandardCharsets.UTF_8));
             } else if ("POST".equals(method) && path.endsWith("/doUploadImage")) {
                 reply(ex, 200, "application/json;charset=UTF-8", upload(ex).getBytes(StandardCharsets.UTF_8));
-            } else if ("GET".equals(method) || "HEAD".equals(method)) {
+            } else if ("GET".equals(method)) {
                 get(ex, path);
             } else {
                 reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -225,12 +223,9 @@ public class StubServer {
 
     private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
         }
     }
 
@@ -243,16 +238,11 @@ public class StubServer {
     }
 
     private String service(HttpExchange ex) throws IOException {
-        String text = new String(body(ex), StandardCharsets.UTF_8);
-        String req = text.trim().startsWith("{") ? text : null;
-        String query = ex.getRequestURI().getRawQuery();
-        for (String form : new String[]{text, query}) {
-            if (req != null || form == null) continue;
-            for (String pair : form.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0 && "req".equals(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8))) {
-                    req = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-                }
+        String req = null;
+        for (String pair : new String(body(ex), StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && "req".equals(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8))) {
+                req = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
             }
         }
         JsonObject answer = new JsonObject();
@@ -275,11 +265,10 @@ public class StubServer {
             Function<Req, JsonObject> handler = api.get(reqType);
             if (handler == null) throw new ApiError("1", "Unknown request type " + reqType);
             JsonElement d = head.get("datas");
-            JsonObject datas = d == null || d.isJsonNull() ? new JsonObject()
-                    : d.isJsonObject() ? d.getAsJsonObject() : Req.parse(d.getAsString(), "datas").getAsJsonObject();
+            JsonObject datas = d == null || d.isJsonNull() ? new JsonObject() : d.getAsJsonObject();
             JsonObject result;
             synchronized (this) {
-                result = handler.apply(new Req(this, reqType, datas, string(head, "reqLanguage")));
+                result = handler.apply(new Req(this, datas, string(head, "reqLanguage")));
             }
             answer.addProperty("code", "0");
             answer.addProperty("msg", "");
@@ -479,16 +468,14 @@ public class StubServer {
         }
     }
 
-    /** One request: its type, language and datas, with readers that fail on a missing field. */
+    /** One request: its language and datas, with readers that fail on a missing field. */
     static class Req {
         final StubServer s;
-        final String type;
         final JsonObject datas;
         final String language;
 
-        Req(StubServer s, String type, JsonObject datas, String language) {
+        Req(StubServer s, JsonObject datas, String language) {
             this.s = s;
-            this.type = type;
             this.datas = datas;
             this.language = language;
         }
@@ -527,16 +514,12 @@ public class StubServer {
         JsonElement json(String key) {
             JsonElement e = datas.get(key);
             if (e == null || e.isJsonNull()) throw new ApiError("2", "Missing field " + key);
-            return e.isJsonPrimitive() ? parse(e.getAsString(), key) : e;
-        }
-
-        static JsonElement parse(String text, String key) {
             try {
-                JsonElement e = JsonParser.parseString(text);
-                if (e.isJsonObject() || e.isJsonArray()) return e;
+                e = e.isJsonPrimitive() ? JsonParser.parseString(e.getAsString()) : e;
             } catch (RuntimeException ignored) {
                 // answered below
             }
+            if (e.isJsonObject() || e.isJsonArray()) return e;
             throw new ApiError("2", "Invalid JSON in " + key);
         }
 
@@ -547,11 +530,7 @@ public class StubServer {
 
         /** The user named by loginId. */
         Member user() {
-            int id = integer("loginId");
-            for (Member m : s.users) {
-                if (m.loginId == id) return m;
-            }
-            throw new ApiError("3", "Unknown user, please log in again");
+            return s.member(integer("loginId"));
         }
     }
 

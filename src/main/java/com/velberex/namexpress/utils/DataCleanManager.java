@@ -7,7 +7,6 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.velberex.namexpress.ExpressApplication;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -58,7 +57,7 @@ public class DataCleanManager {
 			size /= 1024;
 			unit++;
 		}
-		return BigDecimal.valueOf(size).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + units[unit];
+		return StringUtil.parseValue(size) + units[unit];
 	}
 
 	/**

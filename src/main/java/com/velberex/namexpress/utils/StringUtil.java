@@ -25,14 +25,7 @@ public class StringUtil {
 	 * 经纬度无效: 空, 不是数字, 或为 0
 	 */
 	public static boolean isNotValidAddress(String coordinate) {
-		if (isNull(coordinate)) {
-			return true;
-		}
-		try {
-			return Double.parseDouble(coordinate.trim()) == 0;
-		} catch (NumberFormatException e) {
-			return true;
-		}
+		return parseDouble(coordinate) == 0;
 	}
 
 	/**

@@ -26,10 +26,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	private float mPageOffset;
 	private int mScrollState = ViewPager.SCROLL_STATE_IDLE;
 
-	public CirclePageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;

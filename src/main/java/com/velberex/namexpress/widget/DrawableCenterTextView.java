@@ -12,22 +12,8 @@ import android.widget.TextView;
  */
 public class DrawableCenterTextView extends TextView {
 
-	public DrawableCenterTextView(Context context) {
-		super(context);
-		init();
-	}
-
 	public DrawableCenterTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public DrawableCenterTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		// With a left drawable the text starts at the left, so that onDraw can shift drawable and
 		// text together; without one the text is simply centred.
 		if (getCompoundDrawables()[0] != null) {

@@ -28,10 +28,6 @@ public class PickerView extends View {
 	private final int mSelectedColor;
 	private final int mOtherColor;
 
-	public PickerView(Context context) {
-		this(context, null);
-	}
-
 	public PickerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float scaled = getResources().getDisplayMetrics().scaledDensity;

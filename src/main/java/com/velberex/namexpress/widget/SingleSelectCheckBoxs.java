@@ -25,11 +25,6 @@ public class SingleSelectCheckBoxs extends LinearLayout {
 	private OnSelectListener mListener;
 	private final List<CheckBox> mBoxes = new ArrayList<CheckBox>();
 
-	public SingleSelectCheckBoxs(Context context) {
-		super(context);
-		setOrientation(HORIZONTAL);
-	}
-
 	public SingleSelectCheckBoxs(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

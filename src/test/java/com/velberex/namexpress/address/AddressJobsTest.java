@@ -1,5 +1,9 @@
 package com.velberex.namexpress.address;
 
+import static com.velberex.namexpress.Backend.back;
+import static com.velberex.namexpress.Backend.open;
+import static com.velberex.namexpress.Backend.text;
+import static com.velberex.namexpress.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -30,7 +32,6 @@ import com.velberex.namexpress.bean.AddressInfo;
 import com.velberex.namexpress.home.ShopActivity;
 import com.velberex.namexpress.map.AddressAreaActivity;
 import com.velberex.namexpress.map.AddressMapActivity;
-import com.velberex.namexpress.user.LoginActivity;
 import com.velberex.namexpress.utils.PreferencesUtil;
 
 import org.junit.Before;
@@ -53,23 +54,12 @@ import stubserver.Model;
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 
-    /** A user of this test alone, with two addresses, logged in through the log-in screen. */
-    static LoginActivity newUser() throws ReflectiveOperationException {
-        Model.Member m = new Model.Member();
-        synchronized (Backend.SERVER) {
-            m.loginId = 9100;
-            for (Model.Member other : Backend.SERVER.users) {
-                m.loginId = Math.max(m.loginId, other.loginId + 1);
-            }
-            m.loginName = "addr" + m.loginId;
-            m.phoneNumber = "05591" + m.loginId;
-            m.loginPwd = "7c4a8d09ca3762af61e59520943dc26494f8941b";
-            m.inviteCode = "AD" + m.loginId;
-            Backend.SERVER.users.add(m);
-        }
+    /** A user of this test alone, with two addresses, logged in through the log-in screen; the main screen it opens. */
+    static MainActivity mainOfNewUser() throws ReflectiveOperationException {
+        Model.Member m = Backend.newUser();
         addAddress(m.loginId, 1, "Home Person", "25.2645", "55.3190", 111);
         addAddress(m.loginId, 2, "Office Person", "25.2445", "55.3045", 121);
-        return Backend.logIn(m.loginName, "123456");
+        return open(Backend.logIn(m.loginName, "123456"), MainActivity.class);
     }
 
     /** Address n of the user at the server (the first is his default). */
@@ -101,31 +91,10 @@ public class AddressJobsTest {
         return out;
     }
 
-    /** The activity that from started next, built and set up the way the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Hands the finished child's result to the activity that started it. */
-    static void back(Activity caller, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Picks row `row` of the area list that the form's area line opens. */
     private static void chooseArea(NewAddressActivity form, int row) {
         form.findViewById(R.id.rl_new_address).performClick();
-        AddressAreaActivity areas = next(form, AddressAreaActivity.class);
+        AddressAreaActivity areas = open(form, AddressAreaActivity.class);
         shadowOf((ListView) areas.findViewById(R.id.lv_address_area)).performItemClick(row);
         back(form, areas);
     }
@@ -137,11 +106,11 @@ public class AddressJobsTest {
 
     /** A new user's address manager, opened from the mine tab as a user does. */
     static AddressManagerActivity openManager() throws ReflectiveOperationException {
-        MainActivity main = next(newUser(), MainActivity.class);
+        MainActivity main = mainOfNewUser();
         main.findViewById(R.id.rb_tab_user).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.mine_address_manager_layout).performClick();
-        AddressManagerActivity manager = next(main, AddressManagerActivity.class);
+        AddressManagerActivity manager = open(main, AddressManagerActivity.class);
         ListView list = manager.findViewById(R.id.address_manager_list);
         Backend.await(() -> list.getAdapter().getCount() == 2);
         return manager;
@@ -159,7 +128,7 @@ public class AddressJobsTest {
 
         // Edit: the form opens filled in; the changed name is kept at the server and listed.
         office.findViewById(R.id.address_manager_edit_btn).performClick();
-        NewAddressActivity edit = next(manager, NewAddressActivity.class);
+        NewAddressActivity edit = open(manager, NewAddressActivity.class);
         EditText name = edit.findViewById(R.id.et_input_consignee);
         assertEquals("Office Person", name.getText().toString());
         assertEquals("0500000002", text(edit, R.id.et_input_consigneephone));
@@ -186,7 +155,7 @@ public class AddressJobsTest {
         AddressManagerActivity manager = openManager();
         int loginId = PreferencesUtil.getInstance().getUserId();
         manager.findViewById(R.id.address_manager_add_btn).performClick();
-        NewAddressActivity form = next(manager, NewAddressActivity.class);
+        NewAddressActivity form = open(manager, NewAddressActivity.class);
         type(form, R.id.et_input_consignee, "Neighbour");
 
         // The phone comes from a picked contact.
@@ -226,7 +195,7 @@ public class AddressJobsTest {
         AddressManagerActivity manager = openManager();
         int loginId = PreferencesUtil.getInstance().getUserId();
         manager.findViewById(R.id.address_manager_add_btn).performClick();
-        NewAddressActivity form = next(manager, NewAddressActivity.class);
+        NewAddressActivity form = open(manager, NewAddressActivity.class);
         int[] fields = {R.id.et_input_consignee, R.id.et_input_consigneephone, R.id.et_input_addressdetail, 0};
         int[] toasts = {R.string.user_register_consignee, R.string.user_login_phone_hint,
                 R.string.new_address_detail_address, R.string.location_failed};
@@ -250,55 +219,20 @@ public class AddressJobsTest {
             Backend.SERVER.addresses.remove(serverAddresses(loginId).get(1)); // gone on another phone
         }
         list.getChildAt(1).findViewById(R.id.address_manager_edit_btn).performClick();
-        NewAddressActivity edit = next(manager, NewAddressActivity.class);
+        NewAddressActivity edit = open(manager, NewAddressActivity.class);
         edit.findViewById(R.id.tv_right).performClick();
-        Backend.await(() -> shownMessage("Unknown address"));
+        Backend.await(() -> Backend.message().equals("Unknown address"));
         assertFalse(edit.isFinishing());
 
         list.getChildAt(1).findViewById(R.id.address_manager_delete_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_ok).performClick();
-        Backend.await(() -> ShadowDialog.getLatestDialog() != confirm && shownMessage("Unknown address"));
+        Backend.await(() -> ShadowDialog.getLatestDialog() != confirm && Backend.message().equals("Unknown address"));
         assertEquals(2, list.getAdapter().getCount());
     }
 
-    /** Whether the latest dialog shows the text. */
-    static boolean shownMessage(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView content = dialog == null ? null : dialog.findViewById(R.id.tv_dialog_content);
-        return dialog != null && dialog.isShowing() && content != null && text.equals(content.getText().toString());
-    }
-
-    /** A device provider that only answers queries (or calls). */
-    abstract static class QueryProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** The phone book: contact 7 with one number. */
-    public static class Contacts extends QueryProvider {
+    public static class Contacts extends Backend.QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (uri.getPath().startsWith("/contacts/7")) {
@@ -317,9 +251,9 @@ public class AddressJobsTest {
     @Test
     @Config(shadows = PlaceBook.class)
     public void shopListTakesASavedAFoundOrANewAddress() throws ReflectiveOperationException {
-        MainActivity main = next(newUser(), MainActivity.class);
+        MainActivity main = mainOfNewUser();
         main.findViewById(R.id.layout_home_shop).performClick();
-        ShopActivity shops = next(main, ShopActivity.class);
+        ShopActivity shops = open(main, ShopActivity.class);
         TextView title = shops.findViewById(R.id.tv_title);
         ListView shopList = shops.findViewById(R.id.shop_list);
         Backend.await(() -> "Golden Wok".equals(firstShop(shopList)));
@@ -337,7 +271,7 @@ public class AddressJobsTest {
         // A place found on the map search.
         change = openChange(shops);
         change.findViewById(R.id.search_city).performClick();
-        AddressMapActivity map = next(change, AddressMapActivity.class);
+        AddressMapActivity map = open(change, AddressMapActivity.class);
         type(map, R.id.et_map_search, "atlantis");
         map.findViewById(R.id.btn_map_search).performClick();
         Backend.await(() -> map.getString(R.string.map_search_none).equals(ShadowToast.getTextOfLatestToast()));
@@ -355,7 +289,7 @@ public class AddressJobsTest {
         // A new address, added from the same screen and then picked.
         change = openChange(shops);
         change.findViewById(R.id.tv_right).performClick();
-        NewAddressActivity form = next(change, NewAddressActivity.class);
+        NewAddressActivity form = open(change, NewAddressActivity.class);
         type(form, R.id.et_input_consignee, "Guest");
         type(form, R.id.et_input_consigneephone, "0501112222");
         type(form, R.id.et_input_addressdetail, "Shop 3");
@@ -378,7 +312,7 @@ public class AddressJobsTest {
 
     private static AddressChangeActivity openChange(ShopActivity shops) {
         shops.findViewById(R.id.tv_title).performClick();
-        return next(shops, AddressChangeActivity.class);
+        return open(shops, AddressChangeActivity.class);
     }
 
     private static String firstShop(ListView shopList) {

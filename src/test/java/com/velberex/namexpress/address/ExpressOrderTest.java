@@ -1,12 +1,12 @@
 package com.velberex.namexpress.address;
 
+import static com.velberex.namexpress.Backend.back;
+import static com.velberex.namexpress.Backend.open;
+import static com.velberex.namexpress.Backend.pickAddress;
+import static com.velberex.namexpress.Backend.text;
+import static com.velberex.namexpress.Backend.type;
 import static com.velberex.namexpress.address.AddressJobsTest.addAddress;
-import static com.velberex.namexpress.address.AddressJobsTest.back;
-import static com.velberex.namexpress.address.AddressJobsTest.newUser;
-import static com.velberex.namexpress.address.AddressJobsTest.next;
-import static com.velberex.namexpress.address.AddressJobsTest.shownMessage;
-import static com.velberex.namexpress.address.AddressJobsTest.text;
-import static com.velberex.namexpress.address.AddressJobsTest.type;
+import static com.velberex.namexpress.address.AddressJobsTest.mainOfNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,13 +24,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velberex.namexpress.Backend;
 import com.velberex.namexpress.MainActivity;
 import com.velberex.namexpress.R;
-import com.velberex.namexpress.bean.AddressInfo;
 import com.velberex.namexpress.crop.CropImageActivity;
 import com.velberex.namexpress.gallery.GalleyShowActivity;
 import com.velberex.namexpress.home.ExpressActivity;
@@ -49,9 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -70,23 +65,9 @@ public class ExpressOrderTest {
 
     /** The courier screen of a new user, opened from the home tab. */
     private static ExpressActivity openExpress() throws ReflectiveOperationException {
-        MainActivity main = next(newUser(), MainActivity.class);
+        MainActivity main = mainOfNewUser();
         main.findViewById(R.id.layout_home_express).performClick();
-        return next(main, ExpressActivity.class);
-    }
-
-    /** Picks the named address in the address manager opened by the view `opener` of the courier screen. */
-    private static void pickAddress(ExpressActivity express, int opener, String name) {
-        express.findViewById(opener).performClick();
-        AddressManagerActivity manager = next(express, AddressManagerActivity.class);
-        ListView list = manager.findViewById(R.id.address_manager_list);
-        Backend.await(() -> list.getAdapter().getCount() > 0);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((AddressInfo) list.getAdapter().getItem(i)).getAddrName())) {
-                shadowOf(list).performItemClick(i);
-            }
-        }
-        back(express, manager);
+        return open(main, ExpressActivity.class);
     }
 
     /** A photo from the camera or the gallery (sheet item 0 or 1), cropped and uploaded. */
@@ -101,30 +82,20 @@ public class ExpressOrderTest {
             Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             Cursor file = express.getContentResolver().query(output, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
             file.moveToFirst();
-            picture(file.getString(0), Color.BLUE);
+            Backend.picture(new File(file.getString(0)), Color.BLUE);
             shadowOf(express).receiveResult(asked, Activity.RESULT_OK, null);
         } else {
             assertEquals(Intent.ACTION_PICK, asked.getAction());
             shadowOf(express).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         }
-        CropImageActivity crop = next(express, CropImageActivity.class);
+        CropImageActivity crop = open(express, CropImageActivity.class);
         crop.findViewById(R.id.tv_right).performClick();
         Backend.await(crop::isFinishing);
         back(express, crop);
     }
 
-    /** A small picture of one colour, written as a PNG file. */
-    private static File picture(String path, int colour) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        try (OutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return new File(path);
-    }
-
     /** The device's media store, as far as the camera needs it: the app's file under a content Uri. */
-    public static class Media extends AddressJobsTest.QueryProvider {
+    public static class Media extends Backend.QueryProvider {
         private final List<File> files = new ArrayList<>();
 
         @Override
@@ -170,7 +141,7 @@ public class ExpressOrderTest {
         assertTrue(pickupTime, pickupTime.contains(":00 - "));
 
         addPhoto(express, 0, null);
-        addPhoto(express, 1, picture(express.getCacheDir() + "/gallery.png", Color.RED));
+        addPhoto(express, 1, Backend.picture(new File(express.getCacheDir(), "gallery.png"), Color.RED));
         LinearLayout thumbnails = express.findViewById(R.id.express_shop_icon);
         Backend.await(() -> thumbnails.getChildCount() == 2);
 
@@ -179,7 +150,7 @@ public class ExpressOrderTest {
         express.findViewById(R.id.express_receipt_layout).performClick();
         express.findViewById(R.id.tv_right).performClick();
         Backend.await(() -> shadowOf(express).peekNextStartedActivity() != null);
-        ExpressDetailActivity detail = next(express, ExpressDetailActivity.class);
+        ExpressDetailActivity detail = open(express, ExpressDetailActivity.class);
         assertEquals("Two books", text(detail, R.id.express_detail_goodsname));
         assertEquals(receiverTime.getText().toString(),
                 text(detail, R.id.express_detail_receiver_time));
@@ -241,7 +212,7 @@ public class ExpressOrderTest {
         // The server refuses a receiver out of range; its message shows and nothing opens.
         pickAddress(express, R.id.rl_input_end, "Far Person");
         express.findViewById(R.id.tv_right).performClick();
-        Backend.await(() -> shownMessage("Beyond the delivery range of 35 km"));
+        Backend.await(() -> Backend.message().equals("Beyond the delivery range of 35 km"));
         assertNull(shadowOf(express).getNextStartedActivity());
     }
 }

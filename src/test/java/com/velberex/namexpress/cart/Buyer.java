@@ -8,14 +8,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velberex.namexpress.Backend;
 import com.velberex.namexpress.MainActivity;
 import com.velberex.namexpress.R;
-import com.velberex.namexpress.address.AddressManagerActivity;
-import com.velberex.namexpress.bean.AddressInfo;
 import com.velberex.namexpress.bean.ShopInfo;
 import com.velberex.namexpress.home.ShopDetailActivity;
 
@@ -36,19 +32,12 @@ final class Buyer {
 
     final Member member;
 
-    /** A new user, logged in: tester's password, balance 50.00, goods payment 100.00, a default address near shop 21. */
+    /** A new user, logged in: password 123456, balance 50.00, goods payment 100.00, a default address near shop 21. */
     Buyer() throws ReflectiveOperationException {
+        member = Backend.newUser();
         synchronized (Backend.SERVER) {
-            Member tester = Backend.SERVER.user("tester");
-            member = new Member();
-            member.loginId = ++next;
-            member.loginName = "buyer" + next;
-            member.phoneNumber = "059" + next;
-            member.loginPwd = tester.loginPwd;
-            member.inviteCode = "NB" + next;
             member.asseBalance = "50.00";
             member.assetGoodsPayment = "100.00";
-            Backend.SERVER.users.add(member);
         }
         address("Home Buyer", "25.2645", "55.3190", "1");
         shadowOf(Backend.logIn(member.loginName, "123456")).getNextStartedActivity();
@@ -109,7 +98,7 @@ final class Buyer {
         ShopDetailActivity activity = Robolectric.buildActivity(ShopDetailActivity.class,
                 new Intent().putExtras(extras)).setup().get();
         Backend.await(() -> activity.findViewById(R.id.shop_detail_list_item_add_btn) != null
-                && text(activity, R.id.tv_title).length() > 0);
+                && Backend.text(activity, R.id.tv_title).length() > 0);
         return activity;
     }
 
@@ -140,22 +129,12 @@ final class Buyer {
         main.findViewById(R.id.cart_bottom_checkbox).performClick();
         main.findViewById(R.id.user_cart_item_settlement_btn).performClick();
         Backend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return follow(main, CheckOrderActivity.class);
+        return Backend.open(main, CheckOrderActivity.class);
     }
 
     /** Picks the named address in the address manager that checkout opens; waits for the quote. */
     static void pickAddress(CheckOrderActivity check, String name) {
-        check.findViewById(R.id.rl_orderaddress).performClick();
-        Intent request = shadowOf(check).peekNextStartedActivity();
-        AddressManagerActivity manager = follow(check, AddressManagerActivity.class);
-        ListView list = manager.findViewById(R.id.address_manager_list);
-        Backend.await(() -> list.getChildCount() > 1);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(((AddressInfo) list.getItemAtPosition(i)).getAddrName())) {
-                list.performItemClick(list.getChildAt(i), i, i);
-            }
-        }
-        shadowOf(check).receiveResult(request, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        Backend.pickAddress(check, R.id.rl_orderaddress, name);
         Dialog progress = ShadowDialog.getLatestDialog();
         Backend.await(() -> !progress.isShowing());
     }
@@ -175,22 +154,5 @@ final class Buyer {
         check.findViewById(R.id.tv_check_order).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         Backend.await(() -> progress == null || !progress.isShowing());
-    }
-
-    /** Starts the activity the given one started last, as the system would. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the message dialog shown last, or "". */
-    static String message() {
-        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content);
-        return content == null ? "" : content.getText().toString();
     }
 }

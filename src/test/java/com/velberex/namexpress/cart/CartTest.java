@@ -33,27 +33,27 @@ public class CartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_tab_cart).performClick();
         Backend.await(() -> main.findViewById(R.id.cart_item_radio_btn) != null);
-        assertEquals("Golden Wok", Buyer.text(main, R.id.cart_item_shopname));
-        assertEquals("2", Buyer.text(main, R.id.tv_cart_item_num));
+        assertEquals("Golden Wok", Backend.text(main, R.id.cart_item_shopname));
+        assertEquals("2", Backend.text(main, R.id.tv_cart_item_num));
 
         main.findViewById(R.id.cart_item_radio_btn).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.cart_bottom_bar).getVisibility());
-        assertTrue(Buyer.text(main, R.id.cart_total_tv).endsWith(":36.00"));
+        assertTrue(Backend.text(main, R.id.cart_total_tv).endsWith(":36.00"));
         main.findViewById(R.id.cart_item_add_btn).performClick();
-        assertTrue(Buyer.text(main, R.id.cart_total_tv).endsWith(":54.00"));
+        assertTrue(Backend.text(main, R.id.cart_total_tv).endsWith(":54.00"));
         main.findViewById(R.id.cart_item_sub_btn).performClick();
-        assertTrue(Buyer.text(main, R.id.cart_total_tv).endsWith(":36.00"));
+        assertTrue(Backend.text(main, R.id.cart_total_tv).endsWith(":36.00"));
         main.findViewById(R.id.cart_bottom_checkbox).performClick();
-        assertTrue(Buyer.text(main, R.id.cart_total_tv).endsWith(":0.00"));
+        assertTrue(Backend.text(main, R.id.cart_total_tv).endsWith(":0.00"));
         main.findViewById(R.id.user_cart_item_settlement_btn).performClick();
         assertEquals(main.getString(R.string.note_addshop), ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.cart_bottom_checkbox).performClick();
-        assertTrue(Buyer.text(main, R.id.cart_total_tv).endsWith(":36.00"));
+        assertTrue(Backend.text(main, R.id.cart_total_tv).endsWith(":36.00"));
 
         main.findViewById(R.id.user_cart_item_settlement_btn).performClick();
         Backend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        CheckOrderActivity check = Buyer.follow(main, CheckOrderActivity.class);
-        assertEquals("Home Buyer", Buyer.text(check, R.id.check_order_Receiver_name));
-        assertEquals("35.00", Buyer.text(check, R.id.check_order_real_fee));
+        CheckOrderActivity check = Backend.open(main, CheckOrderActivity.class);
+        assertEquals("Home Buyer", Backend.text(check, R.id.check_order_Receiver_name));
+        assertEquals("35.00", Backend.text(check, R.id.check_order_real_fee));
     }
 }

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import payment.PayService;
 import stubserver.Model.Goods;
 import stubserver.Model.Order;
@@ -45,45 +47,54 @@ public class CheckoutTest {
             ShopDetailActivity shop = Buyer.openShop(21);
             Buyer.add(shop);
             assertFalse(shop.findViewById(R.id.shop_detail_buy_right_now_btn).isEnabled());
-            assertEquals("4.90 more to order", Buyer.text(shop, R.id.shop_detail_buy_right_now_btn));
+            assertEquals("4.90 more to order", Backend.text(shop, R.id.shop_detail_buy_right_now_btn));
 
             Buyer.add(shop);
             assertTrue(shop.findViewById(R.id.shop_detail_buy_right_now_btn).isEnabled());
             shop.findViewById(R.id.shop_detail_buy_right_now_btn).performClick();
             Backend.await(() -> shadowOf(shop).peekNextStartedActivity() != null);
-            CheckOrderActivity check = Buyer.follow(shop, CheckOrderActivity.class);
-            assertEquals("Home Buyer", Buyer.text(check, R.id.check_order_Receiver_name));
-            assertEquals("33.20", Buyer.text(check, R.id.check_order_real_fee));
+            CheckOrderActivity check = Backend.open(shop, CheckOrderActivity.class);
+            assertEquals("Home Buyer", Backend.text(check, R.id.check_order_Receiver_name));
+            assertEquals("33.20", Backend.text(check, R.id.check_order_real_fee));
         } finally {
             noodles.goodsDiscountPrice = "16.00";
         }
     }
 
-    /** D3: a picked address re-quotes the fee; time, pay type and remark go with the order; the cart is emptied. */
+    /**
+     * D3 with two shops in the cart: a picked address re-quotes the fee and both orders go to it; time, pay type
+     * and remark go with the order; the cart is emptied.
+     */
     @Test
     public void checkOrderSubmitsToTheServer() throws Exception {
         Buyer buyer = new Buyer();
         buyer.address("Office Buyer", "25.2300", "55.3000", "0");
         Buyer.toCart(21, 2);
+        Buyer.toCart(25, 1);
         CheckOrderActivity check = Buyer.settleCart();
         Buyer.pickAddress(check, "Office Buyer");
-        assertEquals("37.00", Buyer.text(check, R.id.check_order_real_fee));
+        assertEquals("37.00", Backend.text(check, R.id.check_order_real_fee));
 
         check.findViewById(R.id.tv_receiver_time).performClick();
         Dialog wheels = ShadowDialog.getLatestDialog();
         assertTrue(wheels.isShowing());
         wheels.findViewById(R.id.tv_dialog_ok).performClick();
-        assertTrue(Buyer.text(check, R.id.tv_receiver_time).length() > 0);
+        assertTrue(Backend.text(check, R.id.tv_receiver_time).length() > 0);
 
         Buyer.payBy(check, -1000);
-        assertEquals(check.getString(R.string.express_pay_balance), Buyer.text(check, R.id.tv_selectpayment));
+        assertEquals(check.getString(R.string.express_pay_balance), Backend.text(check, R.id.tv_selectpayment));
         ((EditText) check.findViewById(R.id.et_input_remark)).setText("No onions");
 
         Buyer.submit(check);
         assertEquals(1, shadowOf(check).getNextStartedActivity().getIntExtra("intent_fragment", -1));
-        Order order = Backend.SERVER.orders.get(Backend.SERVER.orders.size() - 1);
-        assertEquals(buyer.member.loginId, order.loginId);
-        assertEquals("Office Buyer", order.receiverName);
+        int n = Backend.SERVER.orders.size();
+        List<Order> placed = Backend.SERVER.orders.subList(n - 2, n);
+        for (Order order : placed) {
+            assertEquals(buyer.member.loginId, order.loginId);
+            assertEquals("Office Buyer", order.receiverName);
+        }
+        Order order = placed.get(0);
+        assertEquals(21, order.merchantId);
         assertEquals("37.00", order.paymentAmount);
         assertEquals("3", order.payType);
         assertEquals("No onions", order.remark);
@@ -92,23 +103,6 @@ public class CheckoutTest {
         assertTrue(((CartListInfo) FileService.getObject(check, FileService.CartFileName)).getOrderList().isEmpty());
         Buyer.cartTab.pause().resume();
         assertEquals(0, ((ListView) Buyer.cartTab.get().findViewById(R.id.cart_list)).getCount());
-    }
-
-    /** D3 with two shops in the cart: both orders go to the picked address. */
-    @Test
-    public void twoShopsGoToThePickedAddress() throws Exception {
-        Buyer buyer = new Buyer();
-        buyer.address("Office Buyer", "25.2300", "55.3000", "0");
-        Buyer.toCart(21, 2);
-        Buyer.toCart(25, 1);
-        CheckOrderActivity check = Buyer.settleCart();
-        Buyer.pickAddress(check, "Office Buyer");
-        Buyer.submit(check);
-        int n = Backend.SERVER.orders.size();
-        for (Order order : Backend.SERVER.orders.subList(n - 2, n)) {
-            assertEquals(buyer.member.loginId, order.loginId);
-            assertEquals("Office Buyer", order.receiverName);
-        }
     }
 
     /** D3's checks: too far, balance too low (app, then server), no address; paying on receipt keeps the balance. */
@@ -129,7 +123,7 @@ public class CheckoutTest {
         Buyer.pickAddress(check, "Home Buyer");
         buyer.member.assetGoodsPayment = "10.00";
         Buyer.submit(check);
-        assertEquals("Insufficient balance", Buyer.message());
+        assertEquals("Insufficient balance", Backend.message());
         assertNull(shadowOf(check).getNextStartedActivity());
 
         Buyer.payBy(check, 1000);
@@ -143,7 +137,7 @@ public class CheckoutTest {
         }
         Buyer.toCart(21, 2);
         CheckOrderActivity bare = Buyer.settleCart();
-        assertEquals(bare.getString(R.string.order_check_no_address), Buyer.text(bare, R.id.check_order_receiver_address));
+        assertEquals(bare.getString(R.string.order_check_no_address), Backend.text(bare, R.id.check_order_receiver_address));
         Buyer.submit(bare);
         assertEquals(bare.getString(R.string.order_check_no_address), ShadowToast.getTextOfLatestToast());
     }
@@ -158,17 +152,17 @@ public class CheckoutTest {
     public void topUpRaisesTheBalanceOnlyWhenPaid() throws Exception {
         Buyer buyer = new Buyer();
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
-        assertEquals("50.00", Buyer.text(balance, R.id.balance_num));
+        assertEquals("50.00", Backend.text(balance, R.id.balance_num));
         balance.findViewById(R.id.balance_get_btn).performClick();
         Backend.await(() -> shadowOf(balance).peekNextStartedActivity() != null);
         Intent request = shadowOf(balance).peekNextStartedActivity();
-        PayZfbActivity pay = Buyer.follow(balance, PayZfbActivity.class);
-        assertEquals("Exchange rate: 1 Dhs = 1.90 RMB", Buyer.text(pay, R.id.tv_exchange_rate));
+        PayZfbActivity pay = Backend.open(balance, PayZfbActivity.class);
+        assertEquals("Exchange rate: 1 Dhs = 1.90 RMB", Backend.text(pay, R.id.tv_exchange_rate));
 
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals(pay.getString(R.string.pay_zfb_amount_error), ShadowToast.getTextOfLatestToast());
         ((EditText) pay.findViewById(R.id.et_recharge_amount)).setText("10");
-        assertEquals("To pay: 19.00 RMB", Buyer.text(pay, R.id.tv_pay_amount));
+        assertEquals("To pay: 19.00 RMB", Backend.text(pay, R.id.tv_pay_amount));
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals(pay.getString(R.string.pay_zfb_unpaid), ShadowToast.getTextOfLatestToast());
         Backend.await(() -> true);
@@ -179,6 +173,6 @@ public class CheckoutTest {
         Backend.await(() -> pay.isFinishing());
         assertEquals("60.00", buyer.member.asseBalance);
         shadowOf(balance).receiveResult(request, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        assertEquals("60.00", Buyer.text(balance, R.id.balance_num));
+        assertEquals("60.00", Backend.text(balance, R.id.balance_num));
     }
 }

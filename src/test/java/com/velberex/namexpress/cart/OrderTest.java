@@ -78,7 +78,7 @@ public class OrderTest {
         assertEquals(2, list.getCount());
         Backend.SERVER.setOrderStatus(received.orderId, 17);
         confirm(list, 1).findViewById(R.id.tv_ok).performClick();
-        Backend.await(() -> Buyer.message().equals("The order has already been received"));
+        Backend.await(() -> Backend.message().equals("The order has already been received"));
         confirm(list, 0).findViewById(R.id.tv_ok).performClick();
         Backend.await(() -> ((TextView) list.getChildAt(0).findViewById(R.id.order_item_right_btn)).getText()
                 .toString().equals(main.getString(R.string.comment_order_evaluation)));
@@ -133,8 +133,8 @@ public class OrderTest {
         assertEquals(2, list.getChildCount());
 
         list.performItemClick(list.getChildAt(1), 1, 1);
-        ShopOrderActivity detail = Buyer.follow(main, ShopOrderActivity.class);
-        Backend.await(() -> Buyer.text(detail, R.id.tv_shop_orderNo).equals(shop.orderNo));
+        ShopOrderActivity detail = Backend.open(main, ShopOrderActivity.class);
+        Backend.await(() -> Backend.text(detail, R.id.tv_shop_orderNo).equals(shop.orderNo));
         assertTrue(Backend.texts(detail).containsAll(Arrays.asList("Home Buyer", "35.00", "Goods 1001", "Goods 1002",
                 detail.getString(R.string.express_pay_receipt))));
         PreferencesUtil.getInstance().setCustomerPhone("");
@@ -142,12 +142,12 @@ public class OrderTest {
         assertEquals(detail.getString(R.string.app_customerPhone), ShadowToast.getTextOfLatestToast());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        AssistantOrderActivity errand = Buyer.follow(main, AssistantOrderActivity.class);
+        AssistantOrderActivity errand = Backend.open(main, AssistantOrderActivity.class);
         LinearLayout photos = errand.findViewById(R.id.express_detail_icon);
         Backend.await(() -> photos.getChildCount() == 1);
-        assertEquals(courier.orderNo, Buyer.text(errand, R.id.tv_assistant_orderNo));
-        assertEquals("Documents", Buyer.text(errand, R.id.express_detail_goodsname));
-        assertEquals("Pickup Documents", Buyer.text(errand, R.id.express_detail_start_name));
+        assertEquals(courier.orderNo, Backend.text(errand, R.id.tv_assistant_orderNo));
+        assertEquals("Documents", Backend.text(errand, R.id.express_detail_goodsname));
+        assertEquals("Pickup Documents", Backend.text(errand, R.id.express_detail_start_name));
         photos.getChildAt(0).performClick();
         Intent gallery = shadowOf(errand).getNextStartedActivity();
         assertEquals(GalleyShowActivity.class.getName(), gallery.getComponent().getClassName());
@@ -165,7 +165,7 @@ public class OrderTest {
         ListView list = main.findViewById(R.id.order_list);
         list.getChildAt(0).findViewById(R.id.order_item_right_btn).performClick();
         Intent intent = shadowOf(main).peekNextStartedActivity();
-        EvaluationActivity evaluation = Buyer.follow(main, EvaluationActivity.class);
+        EvaluationActivity evaluation = Backend.open(main, EvaluationActivity.class);
         ListView lines = evaluation.findViewById(R.id.lv_evaluation);
         Backend.await(() -> lines.getChildCount() > 1);
         Set<String> done = new HashSet<>();
@@ -187,8 +187,8 @@ public class OrderTest {
         }
         assertEquals(12, done.size());
         evaluation.findViewById(R.id.evaluation_send_btn).performClick();
-        Backend.await(() -> evaluation.isFinishing() || !Buyer.message().isEmpty());
-        assertTrue(Buyer.message(), evaluation.isFinishing());
+        Backend.await(() -> evaluation.isFinishing() || !Backend.message().isEmpty());
+        assertTrue(Backend.message(), evaluation.isFinishing());
         Set<Integer> goods = new HashSet<>();
         for (Comment c : Backend.SERVER.comments) {
             if (c.orderId == order.orderId) {
@@ -202,7 +202,7 @@ public class OrderTest {
 
         EvaluationActivity again = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
         again.findViewById(R.id.evaluation_send_btn).performClick();
-        Backend.await(() -> Buyer.message().equals("Only received shop orders can be evaluated"));
+        Backend.await(() -> Backend.message().equals("Only received shop orders can be evaluated"));
         assertFalse(again.isFinishing());
     }
 }

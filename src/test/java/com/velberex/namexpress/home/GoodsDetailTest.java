@@ -52,7 +52,7 @@ public class GoodsDetailTest {
     /** Taps the detail screen's view and gives back the count it then shows. */
     private static String tap(Activity detail, int id) {
         ShopDetailTest.tap(detail.getWindow().getDecorView(), id);
-        return ShopDetailTest.text(detail, R.id.shop_detail_list_item_num_btn);
+        return Backend.text(detail, R.id.shop_detail_list_item_num_btn);
     }
 
     @Test
@@ -76,7 +76,7 @@ public class GoodsDetailTest {
         tap(food, R.id.shop_detail_list_item_add_btn);
         assertEquals("2", tap(food, R.id.shop_detail_list_item_add_btn));
         assertEquals("1", tap(food, R.id.shop_detail_list_item_reduce_btn));
-        assertEquals("Total: 16.00", ShopDetailTest.text(food, R.id.shop_detail_amount));
+        assertEquals("Total: 16.00", Backend.text(food, R.id.shop_detail_amount));
         shopScreen.pause().resume();
         assertEquals("1 | Total: 16.00 | 4.00 more to order", ShopDetailTest.bar(shop));
 
@@ -88,25 +88,39 @@ public class GoodsDetailTest {
         Activity goods = Robolectric.buildActivity(MarketGoodDetailActivity.class, toMarket).setup().get();
         assertTrue(Backend.texts(goods).containsAll(Arrays.asList("Mineral Water 12 x 500 ml", "Rating 4.6", "Spring")));
         assertEquals("1", tap(goods, R.id.shop_detail_list_item_add_btn));
-        assertEquals("Total: 9.50", ShopDetailTest.text(goods, R.id.shop_detail_amount));
+        assertEquals("Total: 9.50", Backend.text(goods, R.id.shop_detail_amount));
         assertEquals("0", tap(goods, R.id.shop_detail_list_item_reduce_btn));
     }
 
     @Test
-    public void detailScreensRefuseGoodsOutOfStockOrOfAClosedShop() throws Exception {
+    public void aClosedShopAndGoodsOutOfStockAreRefusedOnTheMenuAndTheDetailScreen() throws Exception {
         Backend.logIn("tester", "123456");
+        // The shop's closed flag and its goods come in two replies; whichever comes first, the
+        // goods list refuses to add (it raced before).
+        ShopDetailActivity closed = null;
+        for (int i = 0; i < 3; i++) {
+            closed = ShopDetailTest.openFromHome("22");
+            assertTrue(Backend.texts(closed).contains("Closed"));
+            ShopDetailTest.tap(ShopDetailTest.goodsRow(closed, "Chicken Shawarma"), R.id.shop_detail_list_item_add_btn);
+            assertEquals("The shop is not taking orders now", ShadowToast.getTextOfLatestToast());
+            assertEquals("Total: 0.00", Backend.text(closed, R.id.shop_detail_amount));
+            ShadowToast.reset();
+        }
+        Activity wrap = Robolectric.buildActivity(FoodDetailActivity.class, openRow(closed, "Chicken Shawarma")).setup().get();
+        assertEquals("0", tap(wrap, R.id.shop_detail_list_item_add_btn));
+        assertEquals("The shop is not taking orders now", ShadowToast.getTextOfLatestToast());
+
         ShopDetailActivity shop = ShopDetailTest.openFromHome("21");
         ListView categories = shop.findViewById(R.id.shop_detail_left_list);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
+        ShopDetailTest.tap(ShopDetailTest.goodsRow(shop, "Veg Dumplings"), R.id.shop_detail_list_item_add_btn);
+        assertEquals("No more in stock", ShadowToast.getTextOfLatestToast());
+        assertEquals("Total: 0.00 | Min. order 20.0", ShopDetailTest.bar(shop));
+        ShadowToast.reset();
         Activity soldOut = Robolectric.buildActivity(FoodDetailActivity.class, openRow(shop, "Veg Dumplings")).setup().get();
         assertEquals("0", tap(soldOut, R.id.shop_detail_list_item_add_btn));
         assertEquals("No more in stock", ShadowToast.getTextOfLatestToast());
-
-        ShopDetailActivity closed = ShopDetailTest.openFromHome("22");
-        Activity wrap = Robolectric.buildActivity(FoodDetailActivity.class, openRow(closed, "Chicken Shawarma")).setup().get();
-        assertEquals("0", tap(wrap, R.id.shop_detail_list_item_add_btn));
-        assertEquals("The shop is not taking orders now", ShadowToast.getTextOfLatestToast());
     }
 
     /** The two tabs' text and underline colours. */
@@ -124,7 +138,7 @@ public class GoodsDetailTest {
     public void goodsDetailScreenShowsItsShopAndSwitchesTabsOrShowsTheRefusal() throws Exception {
         Backend.logIn("tester", "123456");
         Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("Goodid", "1003")).setup().get();
-        Backend.await(() -> ShopDetailTest.text(detail, R.id.tv_title).equals("Golden Wok"));
+        Backend.await(() -> Backend.text(detail, R.id.tv_title).equals("Golden Wok"));
         detail.findViewById(R.id.goods_comment_btn).performClick();
         assertEquals("ff222222 ffffffff ff2bb36b ff2bb36b", tabs(detail));
         detail.findViewById(R.id.goods_detail_btn).performClick();
@@ -134,6 +148,6 @@ public class GoodsDetailTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Unknown goods 9999",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
-        assertEquals("", ShopDetailTest.text(unknown, R.id.tv_title));
+        assertEquals("", Backend.text(unknown, R.id.tv_title));
     }
 }

@@ -29,8 +29,7 @@ public class HomeTest {
 
     /** The main screen as the log-in opens it, on its home tab. */
     static MainActivity homeAfterLogIn() throws Exception {
-        Intent toMain = shadowOf(Backend.logIn("tester", "123456")).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        return Backend.open(Backend.logIn("tester", "123456"), MainActivity.class);
     }
 
     static ViewPager bannerPager(Activity main) {

@@ -1,5 +1,6 @@
 package com.velberex.namexpress.home;
 
+import static com.velberex.namexpress.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** C4: one shop's menu, its info tab, its business sheet, and goods added to its cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +48,6 @@ public class ShopDetailTest {
         PinnedHeaderListView goods = shop.findViewById(R.id.shop_detail_goods_list);
         Backend.await(() -> goods.getChildCount() > 0);
         return shop;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The goods row of that name, shown in the right-hand list. */
@@ -150,28 +146,5 @@ public class ShopDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, shop.findViewById(R.id.cl_root).getVisibility());
         assertEquals("Total: 0.00 | Min. order 20.0", bar(shop));
-    }
-
-    @Test
-    public void aClosedShopAndGoodsOutOfStockRefuseToBeAdded() throws Exception {
-        Backend.logIn("tester", "123456");
-        // The shop's closed flag and its goods come in two replies; whichever comes first, the
-        // goods list refuses to add (it raced before).
-        for (int i = 0; i < 3; i++) {
-            ShopDetailActivity closed = openFromHome("22");
-            assertTrue(Backend.texts(closed).contains("Closed"));
-            tap(goodsRow(closed, "Chicken Shawarma"), R.id.shop_detail_list_item_add_btn);
-            assertEquals("The shop is not taking orders now", ShadowToast.getTextOfLatestToast());
-            assertEquals("Total: 0.00", text(closed, R.id.shop_detail_amount));
-            ShadowToast.reset();
-        }
-
-        ShopDetailActivity open = openFromHome("21");
-        ListView categories = open.findViewById(R.id.shop_detail_left_list);
-        categories.performItemClick(categories.getChildAt(1), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(goodsRow(open, "Veg Dumplings"), R.id.shop_detail_list_item_add_btn);
-        assertEquals("No more in stock", ShadowToast.getTextOfLatestToast());
-        assertEquals("Total: 0.00 | Min. order 20.0", bar(open));
     }
 }

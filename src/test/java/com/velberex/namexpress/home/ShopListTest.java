@@ -1,5 +1,6 @@
 package com.velberex.namexpress.home;
 
+import static com.velberex.namexpress.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import com.velberex.namexpress.Backend;
 import com.velberex.namexpress.R;
-import com.velberex.namexpress.address.AddressChangeActivity;
 import com.velberex.namexpress.bean.ShopInfo;
 import com.velberex.namexpress.user.SearchActivity;
 import com.velberex.namexpress.utils.PreferencesUtil;
@@ -39,9 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** C2 search and C3 shop list: by category, paged, near the stored location, whose address is the title. */
+/** C2 search and C3 shop list: by category, paged, near the stored location, whose address is the title (E3 changes it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp", shadows = ShopListTest.PlatformGeocoder.class)
 public class ShopListTest {
@@ -66,10 +65,6 @@ public class ShopListTest {
             address.setAddressLine(0, place);
             return Collections.singletonList(address);
         }
-    }
-
-    static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
     }
 
     static List<String> rows(Activity shops) {
@@ -99,14 +94,14 @@ public class ShopListTest {
     }
 
     @Test
-    public void shopsNearTheStoredPlacePageAndFollowAnotherChosenPlaceButNotACancelledChoice() throws Exception {
+    public void shopsNearTheStoredPlacePageAndStayAfterACancelledPlaceChoice() throws Exception {
         Backend.logIn("tester", "123456");
         // Where the main screen's location fix left the user.
         PreferencesUtil.getInstance().setLatitude("25.2600");
         PreferencesUtil.getInstance().setLongitude("55.3250");
         PlatformGeocoder.PLACES.put("25.2600,55.3250", "Baniyas Square");
         ShopActivity shops = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("merchantType", 1)).setup().get();
-        Backend.await(() -> rows(shops).size() == 3 && title(shops).equals("Baniyas Square"));
+        Backend.await(() -> rows(shops).size() == 3 && text(shops, R.id.tv_title).equals("Baniyas Square"));
         assertEquals(Arrays.asList("Shawarma Corner 303m", "Golden Wok 1.0km", "Burger Yard 2.6km"), rows(shops));
         assertEquals("Baniyas Square", PreferencesUtil.getInstance().getCurrentAddress());
 
@@ -128,23 +123,7 @@ public class ShopListTest {
         shadowOf(shops).receiveResult(shadowOf(shops).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(sent, Backend.SERVER.requests.size());
-        assertEquals("Baniyas Square", title(shops));
-
-        shops.findViewById(R.id.tv_title).performClick();
-        IntentForResult change = shadowOf(shops).getNextStartedActivityForResult();
-        AddressChangeActivity places = Robolectric.buildActivity(AddressChangeActivity.class, change.intent).setup().get();
-        ListView saved = places.findViewById(R.id.address_manager_list);
-        Backend.await(() -> saved.getChildCount() > 0);
-        for (int i = 0; i < saved.getChildCount(); i++) {
-            if (((TextView) saved.getChildAt(i).findViewById(R.id.address_manager_detail)).getText().toString().startsWith("Dubai, Karama")) {
-                saved.performItemClick(saved.getChildAt(i), i, i);
-            }
-        }
-        shadowOf(shops).receiveResult(change.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-        Backend.await(() -> rows(shops).get(0).equals("Burger Yard 75m"));
-        assertEquals("Dubai, Karama Centre", title(shops));
-        assertEquals("25.2445", PreferencesUtil.getInstance().getLatitude());
-        assertEquals("55.3045", PreferencesUtil.getInstance().getLongitude());
+        assertEquals("Baniyas Square", text(shops, R.id.tv_title));
     }
 
     @Test

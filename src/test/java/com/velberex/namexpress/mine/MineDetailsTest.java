@@ -1,5 +1,6 @@
 package com.velberex.namexpress.mine;
 
+import static com.velberex.namexpress.Backend.text;
 import static com.velberex.namexpress.mine.MineScreens.open;
 import static org.junit.Assert.assertEquals;
 
@@ -9,7 +10,6 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velberex.namexpress.Backend;
 import com.velberex.namexpress.MainActivity;
@@ -33,10 +33,6 @@ import stubserver.Model.Member;
 @RunWith(RobolectricTestRunner.class)
 public class MineDetailsTest {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The screen's title and the number of rows of its list. */
     private static void assertList(Activity screen, int title, int list) {
         assertEquals(screen.getString(title), text(screen, R.id.tv_title));
@@ -45,7 +41,7 @@ public class MineDetailsTest {
 
     @Test
     public void pointsLoanAndBalanceShowTheAccountsValuesAndOpenTheirDetails() throws Exception {
-        Member m = MineScreens.newUser();
+        Member m = Backend.newUser();
         m.assetIntegral = 37;
         m.assetGoodsPayment = "12.50";
         m.asseBalance = "8.00";
@@ -71,7 +67,7 @@ public class MineDetailsTest {
 
     @Test
     public void collectionTabsMarkTheChosenOne() throws Exception {
-        MainActivity main = MineScreens.mineTab(MineScreens.newUser());
+        MainActivity main = MineScreens.mineTab(Backend.newUser());
         CollectionActivity collection = open(main, R.id.mine_collection_btn, CollectionActivity.class);
         assertEquals(10, ((ListView) collection.findViewById(R.id.colloection_list)).getCount());
         int green = ContextCompat.getColor(collection, R.color.appGreen);

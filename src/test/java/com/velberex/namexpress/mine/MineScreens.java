@@ -1,47 +1,28 @@
 package com.velberex.namexpress.mine;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velberex.namexpress.Backend;
 import com.velberex.namexpress.MainActivity;
-import com.velberex.namexpress.utils.DecriptUtil;
+import com.velberex.namexpress.widget.dialog.XDialog;
 
-import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Model.Coupon;
 import stubserver.Model.Member;
 
-/** Test support of the mine tests: own users and coupons on the server, the Mine tab, touches. */
+/** Test support of the mine tests: own coupons on the server, the Mine tab's screens, touches. */
 final class MineScreens {
 
     private static int nextId = 9100000;
 
     private MineScreens() {
-    }
-
-    /** A new user on the server, password 123456, invite code NE + loginId. */
-    static Member newUser() {
-        synchronized (Backend.SERVER) {
-            Member m = new Member();
-            m.loginId = ++nextId;
-            m.loginName = "mine" + m.loginId;
-            m.phoneNumber = "09" + m.loginId;
-            m.loginPwd = DecriptUtil.SHA1("123456");
-            m.inviteCode = "NE" + m.loginId;
-            Backend.SERVER.users.add(m);
-            return m;
-        }
     }
 
     static void coupon(Member m, String amount, int usedFlag) {
@@ -59,25 +40,30 @@ final class MineScreens {
         }
     }
 
-    /** Logs the user in and opens the Mine tab; forgets the screens started so far. */
+    /** Logs the user in and opens the Mine tab. */
     static MainActivity mineTab(Member m) throws ReflectiveOperationException {
-        Backend.logIn(m.loginName, "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra(MainActivity.INTENT_FRAGMENT, 2)).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            continue;
-        }
-        return main;
+        return Backend.mineTab(m.loginName, "123456").get();
     }
 
     /** Clicks the view and starts the screen it opens. */
     static <T extends Activity> T open(Activity from, int viewId, Class<T> screen) {
         from.findViewById(viewId).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (!next.getComponent().getClassName().equals(screen.getName())) {
-            throw new AssertionError("opened " + next);
+        return Backend.open(from, screen);
+    }
+
+    /** Opens the Mine tab's screen for a user the server has since dropped; checks that it shows the refusal. */
+    static <T extends Activity> T openRefused(int viewId, Class<T> screen) throws ReflectiveOperationException {
+        Member m = Backend.newUser();
+        MainActivity main = mineTab(m);
+        synchronized (Backend.SERVER) {
+            Backend.SERVER.users.remove(m);
         }
-        return Robolectric.buildActivity(screen, next).setup().visible().get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        T opened = open(main, viewId, screen);
+        Backend.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof XDialog);
+        assertTrue(Backend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Unknown user, please log in again"));
+        return opened;
     }
 
     /** A finger moving over the view through the given heights, resting before it lifts. */
@@ -90,21 +76,5 @@ final class MineScreens {
         }
         t += 500;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
-    }
-
-    /** The texts shown in the view and its children, in layout order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                out.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out;
     }
 }

@@ -1,6 +1,6 @@
 package com.velberex.namexpress.mine;
 
-import static com.velberex.namexpress.mine.MineScreens.texts;
+import static com.velberex.namexpress.Backend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,7 +66,7 @@ public class PromoCodeTest {
 
     @Test
     public void rightCodeGivesItsCouponShownAfterLogInThenTheWallet() throws Exception {
-        Member m = MineScreens.newUser();
+        Member m = Backend.newUser();
         PromoExchangeActivity promo = promoScreen(m);
 
         assertTrue(redeem(promo, "welcome5").contains(promo.getString(R.string.mine_promo_exchange_apply_success)));
@@ -99,7 +99,7 @@ public class PromoCodeTest {
 
     @Test
     public void emptyWrongOrSpentCodesAreRefused() throws Exception {
-        Member m = MineScreens.newUser();
+        Member m = Backend.newUser();
         PromoExchangeActivity promo = promoScreen(m);
 
         promo.findViewById(R.id.txt_exchange_code).performClick();

@@ -1,13 +1,11 @@
 package com.velberex.namexpress.mine;
 
-import static com.velberex.namexpress.mine.MineScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,16 +13,13 @@ import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.velberex.namexpress.Backend;
-import com.velberex.namexpress.MainActivity;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.user.RecommendAppActivity;
-import com.velberex.namexpress.widget.dialog.XDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,15 +43,12 @@ public class RecommendAppTest {
         return null;
     }
 
-    private static RecommendAppActivity recommendScreen(Member m) throws ReflectiveOperationException {
-        return MineScreens.open(MineScreens.mineTab(m), R.id.mine_recommend_app_layout, RecommendAppActivity.class);
-    }
-
     @Test
     public void inviteCodeAndCountCopiedAndSharedBySmsAndWeChat() throws Exception {
-        Member m = MineScreens.newUser();
+        Member m = Backend.newUser();
         m.inviteCount = 2;
-        RecommendAppActivity recommend = recommendScreen(m);
+        RecommendAppActivity recommend = MineScreens.open(MineScreens.mineTab(m), R.id.mine_recommend_app_layout,
+                RecommendAppActivity.class);
         TextView code = recommend.findViewById(R.id.recommend_app_code);
         Backend.await(() -> code.getText().length() > 0);
         assertEquals(m.inviteCode, code.getText().toString());
@@ -85,16 +77,7 @@ public class RecommendAppTest {
 
     @Test
     public void refusedCodeShowsTheServersMessageAndDeniedPermissionSendsNothing() throws Exception {
-        Member m = MineScreens.newUser();
-        MainActivity main = MineScreens.mineTab(m);
-        synchronized (Backend.SERVER) {
-            Backend.SERVER.users.remove(m);
-        }
-        Dialog before = ShadowDialog.getLatestDialog();
-        RecommendAppActivity recommend = MineScreens.open(main, R.id.mine_recommend_app_layout, RecommendAppActivity.class);
-        Backend.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof XDialog);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains("Unknown user, please log in again"));
+        RecommendAppActivity recommend = MineScreens.openRefused(R.id.mine_recommend_app_layout, RecommendAppActivity.class);
         assertEquals(String.format(recommend.getString(R.string.mine_recommend_count), 0),
                 ((TextView) recommend.findViewById(R.id.recommend_app_count)).getText().toString());
 

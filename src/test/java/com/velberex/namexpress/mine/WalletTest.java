@@ -1,11 +1,9 @@
 package com.velberex.namexpress.mine;
 
-import static com.velberex.namexpress.mine.MineScreens.texts;
+import static com.velberex.namexpress.Backend.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -17,7 +15,6 @@ import com.velberex.namexpress.user.WalletActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -37,7 +34,7 @@ public class WalletTest {
 
     @Test
     public void couponsAvailableAndUsedApartPagedByPullUpAndDown() throws Exception {
-        Member m = MineScreens.newUser();
+        Member m = Backend.newUser();
         for (int i = 1; i <= 4; i++) {
             MineScreens.coupon(m, i + ".00", 0);
         }
@@ -76,16 +73,7 @@ public class WalletTest {
 
     @Test
     public void refusedListShowsTheServersMessage() throws Exception {
-        Member m = MineScreens.newUser();
-        MainActivity main = MineScreens.mineTab(m);
-        synchronized (Backend.SERVER) {
-            Backend.SERVER.users.remove(m);
-        }
-        Dialog before = ShadowDialog.getLatestDialog();
-        WalletActivity wallet = MineScreens.open(main, R.id.mine_wallet_btn, WalletActivity.class);
-        Backend.await(() -> ShadowDialog.getLatestDialog() != before);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains("Unknown user, please log in again"));
+        WalletActivity wallet = MineScreens.openRefused(R.id.mine_wallet_btn, WalletActivity.class);
         assertEquals(0, ((ListView) wallet.findViewById(R.id.wallet_list)).getCount());
     }
 }

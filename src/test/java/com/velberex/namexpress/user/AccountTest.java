@@ -1,15 +1,15 @@
 package com.velberex.namexpress.user;
 
+import static com.velberex.namexpress.Backend.back;
+import static com.velberex.namexpress.Backend.next;
+import static com.velberex.namexpress.Backend.open;
+import static com.velberex.namexpress.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velberex.namexpress.Backend;
@@ -26,10 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Random;
 
 import cn.jpush.android.api.JPushInterface;
+
+import stubserver.Model.Member;
 
 /** B1 log in, B2 register, B3 retrieve the password, B5 change the password. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,26 +43,10 @@ public class AccountTest {
         Backend.fresh();
     }
 
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** Taps the view; returns the toast shown last. */
     static String click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Opens the screen that `from` started last. */
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it. */
-    static void back(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** The text of the message dialog, once the server has answered. */
@@ -70,15 +55,6 @@ public class AccountTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.dismiss();
         return ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString();
-    }
-
-    /** The next screen started (the log-in waits 3 s on its coupon pop-up). */
-    static Intent next(Activity screen) {
-        Backend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return shadowOf(screen).peekNextStartedActivity() != null;
-        });
-        return shadowOf(screen).getNextStartedActivity();
     }
 
     static void startsMain(Activity login) {
@@ -101,22 +77,6 @@ public class AccountTest {
     static void passwords(Activity screen, String password, String confirm) {
         type(screen, R.id.et_input_password, password);
         type(screen, R.id.et_input_confirm_password, confirm);
-    }
-
-    static String register(RegisterActivity screen, String phone, String password) {
-        smsCode(screen, phone);
-        type(screen, R.id.et_input_name, "u" + phone);
-        passwords(screen, password, password);
-        screen.findViewById(R.id.btn_register).performClick();
-        Backend.await(screen::isFinishing);
-        return "u" + phone;
-    }
-
-    /** A new account made on the register screen, then a fresh install; returns its name. */
-    static String newUser(String phone, String password) {
-        String name = register(Robolectric.buildActivity(RegisterActivity.class).setup().get(), phone, password);
-        PreferencesUtil.getInstance().clearAll();
-        return name;
     }
 
     @Test
@@ -168,16 +128,17 @@ public class AccountTest {
         assertEquals("Wrong verification code", dialogText());
         assertNull(Backend.SERVER.user(phone));
 
-        String name = register(screen, phone, "secret1");
+        smsCode(screen, phone);
+        screen.findViewById(R.id.btn_register).performClick();
+        Backend.await(screen::isFinishing);
         back(login, screen);
         startsMain(login);
-        assertEquals(Backend.SERVER.user(name).loginId, PreferencesUtil.getInstance().getUserId());
+        assertEquals(Backend.SERVER.user("u" + phone).loginId, PreferencesUtil.getInstance().getUserId());
     }
 
     @Test
     public void retrievedPasswordLogsInAndTheOldOneIsRefused() throws Exception {
-        String phone = newPhone();
-        String name = newUser(phone, "secret1");
+        Member user = Backend.newUser();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_password).performClick();
         RetrievePasswordActivity screen = open(login, RetrievePasswordActivity.class);
@@ -185,14 +146,14 @@ public class AccountTest {
         screen.findViewById(R.id.tv_get_code).performClick();
         assertEquals("User does not exist", dialogText());
 
-        smsCode(screen, phone);
+        smsCode(screen, user.phoneNumber);
         passwords(screen, "secret2", "secret2");
         screen.findViewById(R.id.btn_register).performClick();
         Backend.await(screen::isFinishing);
         back(login, screen);
 
-        type(login, R.id.et_input_phone, name);
-        type(login, R.id.et_input_password, "secret1");
+        type(login, R.id.et_input_phone, user.loginName);
+        type(login, R.id.et_input_password, "123456");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("Wrong password", dialogText());
         type(login, R.id.et_input_password, "secret2");
@@ -202,13 +163,13 @@ public class AccountTest {
 
     @Test
     public void changedPasswordLogsIn() throws Exception {
-        String name = newUser(newPhone(), "secret1");
-        MainActivity main = MineTest.mineTab(name, "secret1").get();
+        String name = Backend.newUser().loginName;
+        MainActivity main = Backend.mineTab(name, "123456").get();
         main.findViewById(R.id.mine_account_manager_tv).performClick();
         AccountManagerActivity account = open(main, AccountManagerActivity.class);
         account.findViewById(R.id.rl_change_psw).performClick();
         ChangePasswordActivity change = open(account, ChangePasswordActivity.class);
-        type(change, R.id.et_input_oldpassword, "secret1");
+        type(change, R.id.et_input_oldpassword, "123456");
         passwords(change, "secret3", "secret4");
         assertEquals(change.getString(R.string.user_login_confirm_password_hint), click(change, R.id.btn_register));
         passwords(change, "secret3", "secret3");

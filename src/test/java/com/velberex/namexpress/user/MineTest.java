@@ -2,10 +2,8 @@ package com.velberex.namexpress.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.velberex.namexpress.Backend;
@@ -15,9 +13,7 @@ import com.velberex.namexpress.address.AddressManagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Model;
@@ -26,19 +22,10 @@ import stubserver.Model;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
-    /** Logs in and opens the Mine tab of the main screen that the log-in starts. */
-    static ActivityController<MainActivity> mineTab(String name, String password) throws Exception {
-        LoginActivity login = Backend.logIn(name, password);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AccountTest.next(login)).setup();
-        main.get().findViewById(R.id.rb_tab_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void showsTheUserAndEachEntryOpensItsScreen() throws Exception {
-        MainActivity main = mineTab("tester", "123456").get();
+        MainActivity main = Backend.mineTab("tester", "123456").get();
         assertEquals("tester", ((TextView) main.findViewById(R.id.mine_login_tv)).getText().toString());
         Object[][] entries = {
                 {R.id.mine_integration_btn, IntegrationActivity.class, "My points"},
@@ -56,21 +43,21 @@ public class MineTest {
         };
         for (Object[] entry : entries) {
             main.findViewById((Integer) entry[0]).performClick();
-            Activity screen = AccountTest.open(main, (Class<? extends Activity>) entry[1]);
+            Activity screen = Backend.open(main, (Class<? extends Activity>) entry[1]);
             assertTrue(Backend.texts(screen).contains(entry[2]));
         }
     }
 
     @Test
     public void feedbackChecksItsFieldsAndReachesTheServer() throws Exception {
-        MainActivity main = mineTab("tester", "123456").get();
+        MainActivity main = Backend.mineTab("tester", "123456").get();
         main.findViewById(R.id.mine_user_feedback_layout).performClick();
-        UserFeedBackActivity screen = AccountTest.open(main, UserFeedBackActivity.class);
+        UserFeedBackActivity screen = Backend.open(main, UserFeedBackActivity.class);
         assertEquals(screen.getString(R.string.contactinformation_content), AccountTest.click(screen, R.id.et_userfeedback_submit));
         String text = "The courier was late " + System.nanoTime();
-        AccountTest.type(screen, R.id.et_userfeedback_content, text);
+        Backend.type(screen, R.id.et_userfeedback_content, text);
         assertEquals(screen.getString(R.string.contactinformation_input), AccountTest.click(screen, R.id.et_userfeedback_submit));
-        AccountTest.type(screen, R.id.et_userfeedback_phone, "0501234567");
+        Backend.type(screen, R.id.et_userfeedback_phone, "0501234567");
         screen.findViewById(R.id.et_userfeedback_submit).performClick();
         Backend.await(screen::isFinishing);
         assertEquals(screen.getString(R.string.thacks_feedback), ShadowToast.getTextOfLatestToast());

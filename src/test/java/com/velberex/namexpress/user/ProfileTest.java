@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import stubserver.Model;
@@ -54,7 +51,7 @@ public class ProfileTest {
         Backend.fresh();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the system's media scanner, which a camera request with a file Uri passes through
-        ContentProvider media = new ContentProvider() {
+        ContentProvider media = new Backend.QueryProvider() {
             @Override
             public Bundle call(String method, String arg, Bundle extras) {
                 Bundle out = new Bundle();
@@ -62,28 +59,15 @@ public class ProfileTest {
                 return out;
             }
 
-            // @formatter:off
-            @Override public boolean onCreate() { return true; }
-            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-            @Override public String getType(Uri u) { return null; }
-            @Override public Uri insert(Uri u, ContentValues v) { return null; }
-            @Override public int delete(Uri u, String s, String[] a) { return 0; }
-            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-            // @formatter:on
+            @Override
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                return null;
+            }
         };
         ProviderInfo info = new ProviderInfo();
         info.authority = "media";
         media.attachInfo(RuntimeEnvironment.getApplication(), info);
         ShadowContentResolver.registerProviderInternal("media", media);
-    }
-
-    static void picture(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** Taps the avatar, picks entry `which` of its sheet and returns the screen it starts. */
@@ -101,11 +85,11 @@ public class ProfileTest {
 
     @Test
     public void profileAndAvatarAreSavedAndShown() throws Exception {
-        String name = AccountTest.newUser(AccountTest.newPhone(), "secret1");
-        ActivityController<MainActivity> main = MineTest.mineTab(name, "secret1");
+        String name = Backend.newUser().loginName;
+        ActivityController<MainActivity> main = Backend.mineTab(name, "123456");
         main.get().findViewById(R.id.mine_account_manager_tv).performClick();
-        AccountManagerActivity account = AccountTest.open(main.get(), AccountManagerActivity.class);
-        AccountTest.type(account, R.id.et_input_name, "Mona Lisa");
+        AccountManagerActivity account = Backend.open(main.get(), AccountManagerActivity.class);
+        Backend.type(account, R.id.et_input_name, "Mona Lisa");
 
         account.findViewById(R.id.rl_change_sex).performClick();
         Dialog sex = ShadowDialog.getLatestDialog();
@@ -125,24 +109,24 @@ public class ProfileTest {
         Intent pick = avatarSheet(account, 1); // a gallery picture, its crop cancelled: nothing is uploaded
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File file = new File(account.getFilesDir(), "picture.png");
-        picture(file);
+        Backend.picture(file, 0xFF3366CC);
         shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        CropImageActivity cropper = AccountTest.open(account, CropImageActivity.class);
+        CropImageActivity cropper = Backend.open(account, CropImageActivity.class);
         assertEquals(file.getPath(), cropper.getIntent().getStringExtra("path"));
         cropper.findViewById(R.id.img_left).performClick();
         int uploads = Backend.SERVER.uploads.size();
-        AccountTest.back(account, cropper);
+        Backend.back(account, cropper);
 
         Intent camera = avatarSheet(account, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        picture(new File(photo.getPath()));
+        Backend.picture(new File(photo.getPath()), 0xFF3366CC);
         shadowOf(account).receiveResult(camera, Activity.RESULT_OK, null);
-        cropper = AccountTest.open(account, CropImageActivity.class);
+        cropper = Backend.open(account, CropImageActivity.class);
         assertEquals(photo.getPath(), cropper.getIntent().getStringExtra("path"));
         cropper.findViewById(R.id.tv_right).performClick();
         Backend.await(cropper::isFinishing);
-        AccountTest.back(account, cropper);
+        Backend.back(account, cropper);
         awaitLoaded(account.findViewById(R.id.iv_input_icon));
         assertEquals(uploads + 2, Backend.SERVER.uploads.size()); // the picture and its thumbnail
 

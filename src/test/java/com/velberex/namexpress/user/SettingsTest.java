@@ -39,7 +39,7 @@ public class SettingsTest {
 
     static SettingActivity settings(MainActivity main) {
         main.findViewById(R.id.mine_setting_btn).performClick();
-        return AccountTest.open(main, SettingActivity.class);
+        return Backend.open(main, SettingActivity.class);
     }
 
     static Locale locale(Activity screen) {
@@ -48,16 +48,16 @@ public class SettingsTest {
 
     @Test
     public void chosenLanguageAppliesToNewScreensAndStaysAfterARestart() throws Exception {
-        MainActivity main = MineTest.mineTab("tester", "123456").get();
+        MainActivity main = Backend.mineTab("tester", "123456").get();
         SettingActivity settings = settings(main);
         settings.findViewById(R.id.rl_language).performClick();
-        LanguageActivity language = AccountTest.open(settings, LanguageActivity.class);
+        LanguageActivity language = Backend.open(settings, LanguageActivity.class);
         assertEquals(View.VISIBLE, language.findViewById(R.id.iv_english_check).getVisibility());
         language.findViewById(R.id.rl_language_chinese).performClick();
         assertEquals(View.VISIBLE, language.findViewById(R.id.iv_chinese_check).getVisibility());
         assertEquals(View.INVISIBLE, language.findViewById(R.id.iv_english_check).getVisibility());
         language.findViewById(R.id.img_left).performClick();
-        MainActivity chinese = AccountTest.open(language, MainActivity.class);
+        MainActivity chinese = Backend.open(language, MainActivity.class);
         assertEquals(Locale.SIMPLIFIED_CHINESE, locale(chinese));
         assertEquals("购物车", ((TextView) chinese.findViewById(R.id.rb_tab_cart)).getText().toString());
 
@@ -75,7 +75,7 @@ public class SettingsTest {
 
     @Test
     public void cacheSizeCleaningAboutUsAndLogOut() throws Exception {
-        MainActivity main = MineTest.mineTab("tester", "123456").get();
+        MainActivity main = Backend.mineTab("tester", "123456").get();
         File cache = StorageUtils.getOwnCacheDirectory(RuntimeEnvironment.getApplication(), ConStant.getImageLoaderCachePath());
         cache.mkdirs();
         try (FileOutputStream picture = new FileOutputStream(new File(cache, "banner"))) {
@@ -90,13 +90,13 @@ public class SettingsTest {
         assertEquals(0, DataCleanManager.getFolderSize(cache));
 
         settings.findViewById(R.id.setting_about_us_layout).performClick();
-        Activity about = AccountTest.open(settings, AboutUsActivity.class);
+        Activity about = Backend.open(settings, AboutUsActivity.class);
         assertEquals("2.2.0", ((TextView) about.findViewById(R.id.about_us_verson)).getText().toString());
         assertTrue(((TextView) about.findViewById(R.id.tv_contact)).getText().toString().contains("0400000000"));
 
         // leaving the settings by the back arrow keeps the user logged in
         settings.findViewById(R.id.img_left).performClick();
-        AccountTest.back(main, settings);
+        Backend.back(main, settings);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
 
@@ -107,9 +107,9 @@ public class SettingsTest {
         assertEquals("", PreferencesUtil.getInstance().getUserPsw());
         assertEquals("", JPushInterface.alias);
         assertFalse(Backend.SERVER.user("tester").online);
-        AccountTest.back(main, settings);
+        Backend.back(main, settings);
         assertTrue(main.isFinishing());
-        LoginActivity screen = AccountTest.open(main, LoginActivity.class);
+        LoginActivity screen = Backend.open(main, LoginActivity.class);
         assertEquals("", ((TextView) screen.findViewById(R.id.et_input_phone)).getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }

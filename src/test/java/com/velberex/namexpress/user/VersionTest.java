@@ -99,7 +99,7 @@ public class VersionTest {
         archive.signatures = ours;
         shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
         download(settings);
-        Intent install = AccountTest.next(settings);
+        Intent install = Backend.next(settings);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());

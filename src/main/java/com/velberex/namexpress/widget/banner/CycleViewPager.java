@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.velberex.namexpress.R;
+import com.velberex.namexpress.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,6 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
 
 	private final ViewPager mViewPager;
 	private final LinearLayout mIndicatorLayout;
-	private final List<View> mDots = new ArrayList<View>();
 	private final List<ImageView> mViews = new ArrayList<ImageView>();
 	private final List<ADInfo> mInfos = new ArrayList<ADInfo>();
 	private final CycleViewPagerHandler mHandler;
@@ -60,10 +60,6 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
 		}
 	};
 
-	public CycleViewPager(Context context) {
-		this(context, null);
-	}
-
 	public CycleViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHandler = new CycleViewPagerHandler(context);
@@ -71,15 +67,11 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
 		addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mIndicatorLayout = new LinearLayout(context);
 		mIndicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
-		int padding = dip(6);
+		int padding = DensityUtil.dip2px(context, 6);
 		mIndicatorLayout.setPadding(padding, padding, padding, padding);
 		addView(mIndicatorLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.BOTTOM | Gravity.RIGHT));
 		mViewPager.addOnPageChangeListener(this);
-	}
-
-	private int dip(int value) {
-		return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	private int getBannerCount() {
@@ -150,26 +142,23 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
 
 	private void buildDots() {
 		mIndicatorLayout.removeAllViews();
-		mDots.clear();
-		int size = dip(7);
+		int size = DensityUtil.dip2px(getContext(), 7);
 		for (int i = 0; i < getBannerCount(); i++) {
-			View dot = new View(getContext());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-			params.leftMargin = dip(3);
-			params.rightMargin = dip(3);
-			mIndicatorLayout.addView(dot, params);
-			mDots.add(dot);
+			params.leftMargin = DensityUtil.dip2px(getContext(), 3);
+			params.rightMargin = DensityUtil.dip2px(getContext(), 3);
+			mIndicatorLayout.addView(new View(getContext()), params);
 		}
 		// One banner needs no dots.
 		mIndicatorLayout.setVisibility(getBannerCount() > 1 ? VISIBLE : GONE);
 	}
 
 	private void selectDot(int index) {
-		for (int i = 0; i < mDots.size(); i++) {
+		for (int i = 0; i < mIndicatorLayout.getChildCount(); i++) {
 			GradientDrawable dot = new GradientDrawable();
 			dot.setShape(GradientDrawable.OVAL);
 			dot.setColor(getResources().getColor(i == index ? R.color.appGreen : R.color.indicator_page_color));
-			mDots.get(i).setBackgroundDrawable(dot);
+			mIndicatorLayout.getChildAt(i).setBackgroundDrawable(dot);
 		}
 	}
 

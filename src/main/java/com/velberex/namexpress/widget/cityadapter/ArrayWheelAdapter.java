@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import com.velberex.namexpress.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Wheel adapter over an array: one centred text row per element, showing its toString.
  */
@@ -23,7 +20,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 	private final Context context;
 	private final T[] items;
 	private int textSizePx;
-	private final List<DataSetObserver> observers = new ArrayList<DataSetObserver>();
 
 	public ArrayWheelAdapter(Context context, T[] items) {
 		this.context = context;
@@ -32,12 +28,9 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 				context.getResources().getDisplayMetrics());
 	}
 
-	/** Text size of the rows in pixels. */
+	/** Text size of the rows in pixels; set before the adapter is given to a wheel. */
 	public void setTextSize(int textSizePx) {
 		this.textSizePx = textSizePx;
-		for (DataSetObserver observer : observers) {
-			observer.onChanged();
-		}
 	}
 
 	@Override
@@ -50,9 +43,8 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 		if (index < 0 || index >= getItemsCount()) {
 			return null;
 		}
-		TextView textView = convertView instanceof TextView ? (TextView) convertView : createTextView();
+		TextView textView = (TextView) getEmptyItem(convertView, parent);
 		T item = items[index];
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
 		textView.setText(item == null ? "" : item.toString());
 		return textView;
 	}
@@ -75,13 +67,12 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 		return textView;
 	}
 
+	/** The items never change, so no observer is ever told of a change. */
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		observers.add(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		observers.remove(observer);
 	}
 }

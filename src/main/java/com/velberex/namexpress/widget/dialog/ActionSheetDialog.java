@@ -36,7 +36,6 @@ public class ActionSheetDialog {
 	private final Context mContext;
 	private Dialog mDialog;
 	private LinearLayout mItemLayout;
-	private int mItemCount;
 
 	public ActionSheetDialog(Context context) {
 		mContext = context;
@@ -71,7 +70,7 @@ public class ActionSheetDialog {
 	}
 
 	public ActionSheetDialog addSheetItem(String text, SheetItemColor color, final OnSheetItemClickListener listener) {
-		final int which = mItemCount++;
+		final int which = mItemLayout.getChildCount();
 		TextView item = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_action_sheet, mItemLayout, false);
 		item.setText(text);
 		item.setTextColor(ContextCompat.getColor(mContext, color.colorRes));

@@ -1,7 +1,6 @@
 package com.velberex.namexpress.widget.wheelcity;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -41,19 +40,6 @@ public class WheelView extends View {
 	private final List<View> itemViews = new ArrayList<View>();
 	private final Paint bandPaint = new Paint();
 
-	private final DataSetObserver dataObserver = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			itemHeight = 0;
-			requestLayout();
-			invalidate();
-		}
-	};
-
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);
@@ -85,13 +71,7 @@ public class WheelView extends View {
 	}
 
 	public void setViewAdapter(WheelViewAdapter adapter) {
-		if (viewAdapter != null) {
-			viewAdapter.unregisterDataSetObserver(dataObserver);
-		}
 		viewAdapter = adapter;
-		if (viewAdapter != null) {
-			viewAdapter.registerDataSetObserver(dataObserver);
-		}
 		scroller.forceFinished(true);
 		scrollingOffset = 0;
 		// A shorter list keeps the current item within it.
@@ -124,17 +104,19 @@ public class WheelView extends View {
 		index = Math.max(0, Math.min(index, count - 1));
 		scroller.forceFinished(true);
 		scrollingOffset = 0;
-		if (index != currentItem) {
-			int old = currentItem;
-			currentItem = index;
-			notifyChangingListeners(old, currentItem);
-		}
+		changeCurrentItem(index);
 		invalidate();
 	}
 
-	private void notifyChangingListeners(int oldValue, int newValue) {
+	/** Makes newItem the current item and tells the changing listeners if it is another one. */
+	private void changeCurrentItem(int newItem) {
+		if (newItem == currentItem) {
+			return;
+		}
+		int old = currentItem;
+		currentItem = newItem;
 		for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
-			listener.onChanged(this, oldValue, newValue);
+			listener.onChanged(this, old, newItem);
 		}
 	}
 
@@ -177,11 +159,7 @@ public class WheelView extends View {
 			scrollingOffset = height / 2;
 			scroller.forceFinished(true);
 		}
-		if (newItem != currentItem) {
-			int old = currentItem;
-			currentItem = newItem;
-			notifyChangingListeners(old, currentItem);
-		}
+		changeCurrentItem(newItem);
 		invalidate();
 	}
 

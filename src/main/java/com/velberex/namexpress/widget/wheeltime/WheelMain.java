@@ -27,7 +27,6 @@ public class WheelMain {
 	private final WheelView wvYear;
 	private final WheelView wvMonth;
 	private final WheelView wvDay;
-	private int endYear;
 
 	public WheelMain(Activity activity, View view) {
 		this.activity = activity;
@@ -40,7 +39,7 @@ public class WheelMain {
 	 * Shows the given date; month counts from 0 as in Calendar.
 	 */
 	public void initDateTimePicker(int year, int month, int day) {
-		endYear = Math.max(Calendar.getInstance().get(Calendar.YEAR), year);
+		int endYear = Math.max(Calendar.getInstance().get(Calendar.YEAR), year);
 		String[] years = new String[endYear - START_YEAR + 1];
 		for (int i = 0; i < years.length; i++) {
 			years[i] = String.valueOf(START_YEAR + i);
