@@ -970,25 +970,14 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
 
     /** Moves the goods chosen here into the cart file, which the cart tab lists. */
     private void addCart() {
-        List<GoodsInfo> goodsList = ShoppingCartCache.getInstance().getGoodsList(MerchantId);
-        if (goodsList.size() < 1) {
+        List<DetailListInfo> detailList = getCartDetailList();
+        if (detailList.size() < 1) {
             ToastUtil.showToast(context, getResources().getString(R.string.goods_select));
             return;
         }
         OrderListInfo orderListInfo = new OrderListInfo();
         orderListInfo.setMerchantId(Integer.parseInt(MerchantId));
         orderListInfo.setMerchantName(mTitleTv.getText().toString());
-        List<DetailListInfo> detailList = new ArrayList<DetailListInfo>();
-        for (GoodsInfo info : goodsList) {
-            DetailListInfo detaillistinfo = new DetailListInfo();
-            detaillistinfo.setGoodsId(info.getGoodsId());
-            detaillistinfo.setDetailName(info.getGoodsName());
-            detaillistinfo.setDetailPrice(info.getGoodsPrice());
-            detaillistinfo.setDetailAmount(ShoppingCartCache.getInstance().getGoodNum(MerchantId, info));
-            detaillistinfo.setDetailDiscount(info.getGoodsDiscountPrice());
-            detaillistinfo.setDetailPicMin(info.getGoodsLogoMin());
-            detailList.add(detaillistinfo);
-        }
         orderListInfo.setDetailList(detailList);
         List<OrderListInfo> list = new ArrayList<OrderListInfo>();
         list.add(orderListInfo);
@@ -1002,11 +991,8 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
         popCartUpdate();
     }
 
-    public void confirmData() {
-
-        OrderListInfo orderListInfo = new OrderListInfo();
-        orderListInfo.setMerchantId(Integer.parseInt(MerchantId));
-        List<OrderListInfo> list = new ArrayList<OrderListInfo>();
+    /** The goods chosen in this shop, as order lines. */
+    private List<DetailListInfo> getCartDetailList() {
         List<DetailListInfo> detailList = new ArrayList<DetailListInfo>();
         List<GoodsInfo> goodsList = ShoppingCartCache.getInstance().getGoodsList(MerchantId);
         for (GoodsInfo info : goodsList) {
@@ -1018,8 +1004,18 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
             detaillistinfo.setDetailAttr("");
             detaillistinfo.setDetailDiscount(info.getGoodsDiscountPrice());
             detaillistinfo.setDetailRemark("");
+            detaillistinfo.setDetailPicMin(info.getGoodsLogoMin());
             detailList.add(detaillistinfo);
         }
+        return detailList;
+    }
+
+    public void confirmData() {
+
+        OrderListInfo orderListInfo = new OrderListInfo();
+        orderListInfo.setMerchantId(Integer.parseInt(MerchantId));
+        List<OrderListInfo> list = new ArrayList<OrderListInfo>();
+        List<DetailListInfo> detailList = getCartDetailList();
 
         orderListInfo.setPickupTime("");
         orderListInfo.setReceiverTime("");

@@ -106,7 +106,9 @@ public class OrderTest {
     }
 
     private static long lists() {
-        return Backend.SERVER.requests.stream().filter("ORDERLIST"::equals).count();
+        synchronized (Backend.SERVER.requests) {
+            return Backend.SERVER.requests.stream().filter("ORDERLIST"::equals).count();
+        }
     }
 
     private static void answered(long lists) throws InterruptedException {

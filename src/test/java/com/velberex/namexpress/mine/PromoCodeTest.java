@@ -78,7 +78,9 @@ public class PromoCodeTest {
         int requests = Backend.SERVER.requests.size();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        assertTrue(Backend.SERVER.requests.subList(requests, Backend.SERVER.requests.size()).contains("LOGIN"));
+        synchronized (Backend.SERVER.requests) {
+            assertTrue(Backend.SERVER.requests.subList(requests, Backend.SERVER.requests.size()).contains("LOGIN"));
+        }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         List<String> shown = texts(popup.getContentView());
