@@ -81,7 +81,12 @@ public final class Backend {
         ((EditText) login.findViewById(R.id.et_input_phone)).setText(name);
         ((EditText) login.findViewById(R.id.et_input_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> PreferencesUtil.getInstance().getUserId() != 0);
+        // Until the log-in has started the main screen (after its coupon pop-up's 3 s, if it shows one),
+        // so that the start comes now and not at a later step that moves the clock.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return login.isFinishing();
+        });
         return login;
     }
 

@@ -127,6 +127,9 @@ final class Buyer {
         main.findViewById(R.id.rb_tab_cart).performClick();
         Backend.await(() -> main.findViewById(R.id.cart_item_radio_btn) != null);
         main.findViewById(R.id.cart_bottom_checkbox).performClick();
+        // Screens started earlier in the test (e.g. the order tab after a submit) are not this one.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
         main.findViewById(R.id.user_cart_item_settlement_btn).performClick();
         Backend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         return Backend.open(main, CheckOrderActivity.class);
