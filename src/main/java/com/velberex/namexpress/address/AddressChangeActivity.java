@@ -1,6 +1,5 @@
 package com.velberex.namexpress.address;
 
-import com.velberex.namexpress.Config;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -23,6 +22,7 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.maps.model.LatLng;
 import com.nostra13.universalimageloader.utils.L;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.adapter.CommonAdapter;
 import com.velberex.namexpress.bean.AddressInfo;

@@ -1,6 +1,5 @@
 package com.velberex.namexpress.address;
 
-import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.utils.L;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.adapter.CommonAdapter;
 import com.velberex.namexpress.bean.AddressInfo;

@@ -1,6 +1,5 @@
 package com.velberex.namexpress.address;
 
-import com.velberex.namexpress.Config;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -25,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.bean.AddressInfo;
 import com.velberex.namexpress.bean.AreaList;

@@ -1,6 +1,5 @@
 package com.velberex.namexpress.cart;
 
-import com.velberex.namexpress.Config;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.adapter.CartAdapter;
 import com.velberex.namexpress.bean.DetailListInfo;

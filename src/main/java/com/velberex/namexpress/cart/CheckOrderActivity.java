@@ -1,6 +1,5 @@
 package com.velberex.namexpress.cart;
 
-import com.velberex.namexpress.Config;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,6 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.utils.L;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.MainActivity;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.adapter.CheckOrderAdapter;

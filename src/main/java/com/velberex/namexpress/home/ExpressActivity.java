@@ -1,6 +1,5 @@
 package com.velberex.namexpress.home;
 
-import com.velberex.namexpress.Config;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -36,6 +35,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.L;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.address.AddressManagerActivity;
 import com.velberex.namexpress.bean.AddressInfo;

@@ -1,6 +1,5 @@
 package com.velberex.namexpress.home;
 
-import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.L;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.bean.DetailListInfo;
 import com.velberex.namexpress.bean.OrderListInfo;

@@ -1,6 +1,5 @@
 package com.velberex.namexpress.home;
 
-import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.utils.L;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.interfaces.OnVolleyListener;
 import com.velberex.namexpress.utils.DialogUtil;

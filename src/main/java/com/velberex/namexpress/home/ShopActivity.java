@@ -1,6 +1,5 @@
 package com.velberex.namexpress.home;
 
-import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.utils.L;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.adapter.ShopAdapter;
 import com.velberex.namexpress.address.AddressChangeActivity;

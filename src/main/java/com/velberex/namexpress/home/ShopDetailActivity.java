@@ -1,6 +1,5 @@
 package com.velberex.namexpress.home;
 
-import com.velberex.namexpress.Config;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
@@ -46,6 +45,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.adapter.ShopDetailGoodsAdapter;
 import com.velberex.namexpress.bean.ActivityItemInfo;

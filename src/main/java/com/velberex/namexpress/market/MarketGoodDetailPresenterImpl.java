@@ -3,7 +3,6 @@ package com.velberex.namexpress.market;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.velberex.namexpress.Config;
 import com.velberex.namexpress.ExpressApplication;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.bean.GoodsBannerImg;
@@ -27,11 +26,11 @@ public class MarketGoodDetailPresenterImpl implements MarketGoodDetailPresenter 
     private boolean isHoliday = false;
 
     String[] imgResStr = new String[]{
-            Config.SERVER_IMG_URL + "/it/u=107511360,668484105&fm=21&gp=0.jpg",
-            Config.SERVER_IMG_URL + "/it/u=842610712,881570702&fm=21&gp=0.jpg",
-            Config.SERVER_IMG_URL + "/it/u=3422228677,3651834006&fm=21&gp=0.jpg",
-            Config.SERVER_IMG_URL + "/it/u=3994491003,1595241501&fm=11&gp=0.jpg",
-            Config.SERVER_IMG_URL + "/it/u=1623934699,2010825666&fm=21&gp=0.jpg"
+            "http://img3.imgtn.bdimg.com/it/u=107511360,668484105&fm=21&gp=0.jpg",
+            "http://img0.imgtn.bdimg.com/it/u=842610712,881570702&fm=21&gp=0.jpg",
+            "http://img3.imgtn.bdimg.com/it/u=3422228677,3651834006&fm=21&gp=0.jpg",
+            "http://img2.imgtn.bdimg.com/it/u=3994491003,1595241501&fm=11&gp=0.jpg",
+            "http://img1.imgtn.bdimg.com/it/u=1623934699,2010825666&fm=21&gp=0.jpg"
     };
 
     public MarketGoodDetailPresenterImpl(MarketGoodDetailView view) {

@@ -1,6 +1,5 @@
 package com.velberex.namexpress.order;
 
-import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.bean.DetailListInfo;
 import com.velberex.namexpress.bean.OrderListInfo;

@@ -1,6 +1,5 @@
 package com.velberex.namexpress.order;
 
-import com.velberex.namexpress.Config;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.utils.L;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.adapter.OrderAdapter;
 import com.velberex.namexpress.bean.OrderListInfo;

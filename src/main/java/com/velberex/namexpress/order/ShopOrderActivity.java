@@ -1,6 +1,5 @@
 package com.velberex.namexpress.order;
 
-import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.adapter.ShopOrderAdapter;
 import com.velberex.namexpress.bean.OrderListInfo;

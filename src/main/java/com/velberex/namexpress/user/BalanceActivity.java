@@ -1,6 +1,5 @@
 package com.velberex.namexpress.user;
 
-import com.velberex.namexpress.Config;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.bean.PlatformInfo;
 import com.velberex.namexpress.interfaces.OnVolleyListener;

@@ -1,6 +1,5 @@
 package com.velberex.namexpress.user;
 
-import com.velberex.namexpress.Config;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -28,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.utils.L;
 import com.velberex.namexpress.BaseNeActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.ExpressApplication;
 import com.velberex.namexpress.MainActivity;
 import com.velberex.namexpress.R;

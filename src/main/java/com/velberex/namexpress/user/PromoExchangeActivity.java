@@ -1,6 +1,5 @@
 package com.velberex.namexpress.user;
 
-import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.utils.L;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.ExpressApplication;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.bean.CouponListInfo;

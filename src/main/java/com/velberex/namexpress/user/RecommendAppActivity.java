@@ -1,6 +1,5 @@
 package com.velberex.namexpress.user;
 
-import com.velberex.namexpress.Config;
 import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -17,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.nostra13.universalimageloader.utils.L;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.bean.PromoCodeBean;
 import com.velberex.namexpress.interfaces.OnVolleyListener;

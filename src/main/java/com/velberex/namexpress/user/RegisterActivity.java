@@ -1,6 +1,5 @@
 package com.velberex.namexpress.user;
 
-import com.velberex.namexpress.Config;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.utils.L;
 import com.velberex.namexpress.BaseActivity;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.bean.LoginBean;
 import com.velberex.namexpress.interfaces.OnVolleyListener;

@@ -1,6 +1,5 @@
 package com.velberex.namexpress.widget;
 
-import com.velberex.namexpress.Config;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.bean.DetailListInfo;
 import com.velberex.namexpress.bean.GoodsInfo;

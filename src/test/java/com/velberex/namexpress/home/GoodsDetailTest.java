@@ -96,7 +96,7 @@ public class GoodsDetailTest {
     public void aClosedShopAndGoodsOutOfStockAreRefusedOnTheMenuAndTheDetailScreen() throws Exception {
         Backend.logIn("tester", "123456");
         // The shop's closed flag and its goods come in two replies; whichever comes first, the
-        // goods list refuses to add (it raced before).
+        // goods list refuses to add.
         ShopDetailActivity closed = null;
         for (int i = 0; i < 3; i++) {
             closed = ShopDetailTest.openFromHome("22");

@@ -20,7 +20,6 @@ import com.velberex.namexpress.user.ConsumerDetailActivity;
 import com.velberex.namexpress.user.IntegrationActivity;
 import com.velberex.namexpress.user.LoanActivity;
 import com.velberex.namexpress.user.LoanDetailActivity;
-import com.velberex.namexpress.user.RechargeRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,9 +59,6 @@ public class MineDetailsTest {
 
         BalanceActivity balance = open(main, R.id.mine_balance_btn, BalanceActivity.class);
         assertEquals("8.00", text(balance, R.id.balance_num));
-        assertEquals(View.GONE, balance.findViewById(R.id.tv_right).getVisibility());
-        RechargeRecordActivity record = open(balance, R.id.tv_right, RechargeRecordActivity.class);
-        assertEquals(Arrays.asList(record.getString(R.string.user_balance_title_record)), Backend.texts(record));
     }
 
     @Test

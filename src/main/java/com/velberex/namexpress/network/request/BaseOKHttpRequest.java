@@ -1,11 +1,11 @@
 package com.velberex.namexpress.network.request;
 
-import com.velberex.namexpress.Config;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.velberex.namexpress.Config;
 import com.velberex.namexpress.events.RequestEvent;
 import com.velberex.namexpress.network.exception.Exception;
 import com.velberex.namexpress.network.response.HttpResponse;
