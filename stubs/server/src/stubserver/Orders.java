@@ -147,11 +147,13 @@ class Orders {
         for (JsonElement e : list.getAsJsonArray()) {
             JsonObject in = e.getAsJsonObject();
             Order o = type == 1 ? shopOrder(m, in, out.isEmpty() ? null : out.get(0), submit) : courierOrder(m, in);
+            // A shop checkout sends its receiver, receiver time and pay type on the first order only.
+            JsonObject head = type == 1 ? list.getAsJsonArray().get(0).getAsJsonObject() : in;
             o.remark = string(in, "remark");
-            o.receiverTime = string(in, "receiverTime");
+            o.receiverTime = string(head, "receiverTime");
             o.pickupTime = string(in, "pickupTime");
             o.deliveryType = string(in, "deliveryType").isEmpty() ? 1 : (int) number(string(in, "deliveryType"));
-            o.payType = string(in, "payType").isEmpty() ? "2" : string(in, "payType");
+            o.payType = string(head, "payType").isEmpty() ? "2" : string(head, "payType");
             if (!o.payType.matches("[123]")) throw new ApiError("2", "Invalid payType " + o.payType);
             double km = number(o.deliverDistanceValue) / 1000;
             if (km > s.maxDistanceKm && (submit || type == 2)) {
@@ -219,10 +221,10 @@ class Orders {
         o.pickupAddress = sales.merchantAddress;
         o.pickupLatitude = shop.merchantLatitude;
         o.pickupLongitude = shop.merchantLongitude;
-        if (!string(in, "receiverName").isEmpty() && located(string(in, "receiverLatitude"), string(in, "receiverLongitude"))) {
-            place(o, "receiver", in);
-        } else if (first != null) {
+        if (first != null) {
             place(o, "receiver", GSON.toJsonTree(first).getAsJsonObject());
+        } else if (!string(in, "receiverName").isEmpty() && located(string(in, "receiverLatitude"), string(in, "receiverLongitude"))) {
+            place(o, "receiver", in);
         } else if (!submit) {
             Address a = accounts.defaultAddress(m.loginId);
             if (a != null) {

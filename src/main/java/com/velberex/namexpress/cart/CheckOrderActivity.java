@@ -278,16 +278,19 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 			mCheck_Order_Address.setText(addressinfo.getAddrAddress());
 			mCheck_Order_Name.setText(addressinfo.getAddrName());
 			
-			// Every order of the checkout goes to the receiver picked here.
-			for (OrderListInfo listInfo : mDataList) {
+			if (mDataList != null) {
+				// Receiver fields live on the first order only; the header and the submitted
+				// payload read them from index 0.
+				OrderListInfo listInfo = mDataList.get(0);
 				listInfo.setReceiverName(mCheck_Order_Name.getText().toString().trim());
 				listInfo.setReceiverPhone(mCheck_Order_Address_phone.getText().toString().trim());
 				listInfo.setReceiverRegionName(mCheck_Order_Receiver_address.getText().toString().trim());
 				listInfo.setReceiverAddress(mCheck_Order_Address.getText().toString().trim());
 				listInfo.setReceiverLatitude(addressinfo.getAddrLatitude());
 				listInfo.setReceiverLongitude(addressinfo.getAddrLongitude());
-				listInfo.setReceiverRegion("" + addressinfo.getAddrAreaCode());
 			}
+			int startCode = addressinfo.getAddrAreaCode();
+			mDataList.get(0).setReceiverRegion("" + startCode);
 			DestAddresses destaddinfo = new DestAddresses();
 			destaddinfo.setLatitude("" + addressinfo.getAddrLatitude());
 			destaddinfo.setLongitude("" + addressinfo.getAddrLongitude());

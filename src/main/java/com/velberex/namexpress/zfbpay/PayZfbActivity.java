@@ -33,7 +33,7 @@ import payment.PayService;
  * 账户-》资产-》余额-》充值
  * <p>
  * The amount is entered in Dhs and paid in RMB at the exchange rate BalanceActivity hands over
- * ("platforminfo"). A paid top-up is recorded with RECHARGE, and the new balance goes back to
+ * ("platforminfo"). A paid top-up is recorded with RECHARGE; the new balance is stored and goes back to
  * BalanceActivity as "balanceInfo".
  */
 public class PayZfbActivity extends BaseActivity implements View.OnClickListener {
@@ -141,8 +141,10 @@ public class PayZfbActivity extends BaseActivity implements View.OnClickListener
                         String msg = jsonObject.getString("msg");
                         DialogUtil.showdialog(PayZfbActivity.this, msg, getResources().getString(R.string.dialog_sure));
                     } else {
+                        String balance = jsonObject.getJSONObject("datas").getString("balanceInfo");
+                        PreferencesUtil.getInstance().setAsseBalance(balance);
                         Intent intent = new Intent();
-                        intent.putExtra("balanceInfo", jsonObject.getJSONObject("datas").getString("balanceInfo"));
+                        intent.putExtra("balanceInfo", balance);
                         setResult(RESULT_OK, intent);
                         finish();
                     }

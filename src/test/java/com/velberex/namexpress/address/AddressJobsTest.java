@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -308,6 +309,16 @@ public class AddressJobsTest {
         assertEquals("Dubai, Deira Al Rigga", title.getText().toString());
         assertEquals("25.264", PreferencesUtil.getInstance().getLatitude());
         Backend.await(() -> "Golden Wok".equals(firstShop(shopList)));
+    }
+
+    /** C3/E3 for a user who has granted location: the screen asks Play services, then lists the saved addresses. */
+    @Test
+    public void withLocationGrantedTheShopListTitleListsTheSavedAddresses() throws ReflectiveOperationException {
+        MainActivity main = mainOfNewUser();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.findViewById(R.id.layout_home_shop).performClick();
+        ListView saved = openChange(open(main, ShopActivity.class)).findViewById(R.id.address_manager_list);
+        Backend.await(() -> saved.getAdapter().getCount() == 2);
     }
 
     private static AddressChangeActivity openChange(ShopActivity shops) {

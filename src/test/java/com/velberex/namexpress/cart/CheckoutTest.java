@@ -62,8 +62,8 @@ public class CheckoutTest {
     }
 
     /**
-     * D3 with two shops in the cart: a picked address re-quotes the fee and both orders go to it; time, pay type
-     * and remark go with the order; the cart is emptied.
+     * D3 with two shops in the cart: a picked address re-quotes the fee and both orders go to it with the time and
+     * pay type, each priced from it and paid from the balance; the remark stays with its order; the cart is emptied.
      */
     @Test
     public void checkOrderSubmitsToTheServer() throws Exception {
@@ -92,14 +92,16 @@ public class CheckoutTest {
         for (Order order : placed) {
             assertEquals(buyer.member.loginId, order.loginId);
             assertEquals("Office Buyer", order.receiverName);
+            assertEquals("3", order.payType);
+            assertTrue(order.receiverTime, order.receiverTime.matches("\\d{4}-\\d\\d-\\d\\d .+"));
         }
-        Order order = placed.get(0);
-        assertEquals(21, order.merchantId);
-        assertEquals("37.00", order.paymentAmount);
-        assertEquals("3", order.payType);
-        assertEquals("No onions", order.remark);
-        assertTrue(order.receiverTime, order.receiverTime.matches("\\d{4}-\\d\\d-\\d\\d .+"));
-        assertEquals("63.00", buyer.member.assetGoodsPayment);
+        assertEquals(21, placed.get(0).merchantId);
+        assertEquals("37.00", placed.get(0).paymentAmount);
+        assertEquals("No onions", placed.get(0).remark);
+        assertEquals("", placed.get(1).remark);
+        assertEquals("4185", placed.get(1).deliverDistanceValue);
+        assertEquals("37.00", placed.get(1).paymentAmount);
+        assertEquals("26.00", buyer.member.assetGoodsPayment);
         assertTrue(((CartListInfo) FileService.getObject(check, FileService.CartFileName)).getOrderList().isEmpty());
         Buyer.cartTab.pause().resume();
         assertEquals(0, ((ListView) Buyer.cartTab.get().findViewById(R.id.cart_list)).getCount());
@@ -147,7 +149,7 @@ public class CheckoutTest {
         PayService.paid = false;
     }
 
-    /** D7: top-up at the platform's rate; unpaid keeps the balance, paid raises it. */
+    /** D7: top-up at the platform's rate; unpaid keeps the balance, paid raises it, also on the balance screen opened again. */
     @Test
     public void topUpRaisesTheBalanceOnlyWhenPaid() throws Exception {
         Buyer buyer = new Buyer();
@@ -174,5 +176,7 @@ public class CheckoutTest {
         assertEquals("60.00", buyer.member.asseBalance);
         shadowOf(balance).receiveResult(request, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertEquals("60.00", Backend.text(balance, R.id.balance_num));
+        BalanceActivity again = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        assertEquals("60.00", Backend.text(again, R.id.balance_num));
     }
 }
