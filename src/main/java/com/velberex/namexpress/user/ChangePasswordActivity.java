@@ -92,6 +92,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             ToastUtil.showToast(context, this.getResources().getString(R.string.user_login_register_password_err_msg));
             return;
         }
+        if (!OldPassword.equals(PreferencesUtil.getInstance().getUserPsw())) {
+            ToastUtil.showToast(context, this.getResources().getString(R.string.user_login_old_password_err_msg));
+            return;
+        }
         if (!Password.equals(ConfirmPassword)) {
             ToastUtil.showToast(context, this.getResources().getString(R.string.user_login_confirm_password_hint));
             return;

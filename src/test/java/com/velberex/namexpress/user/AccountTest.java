@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.velberex.namexpress.Backend;
 import com.velberex.namexpress.MainActivity;
 import com.velberex.namexpress.R;
+import com.velberex.namexpress.utils.DecriptUtil;
 import com.velberex.namexpress.utils.PreferencesUtil;
 import com.velberex.namexpress.widget.dialog.XDialog;
 
@@ -169,6 +170,10 @@ public class AccountTest {
         AccountManagerActivity account = open(main, AccountManagerActivity.class);
         account.findViewById(R.id.rl_change_psw).performClick();
         ChangePasswordActivity change = open(account, ChangePasswordActivity.class);
+        type(change, R.id.et_input_oldpassword, "654321");
+        passwords(change, "secret5", "secret5");
+        assertEquals(change.getString(R.string.user_login_old_password_err_msg), click(change, R.id.btn_register));
+        assertEquals(DecriptUtil.SHA1("123456"), Backend.SERVER.user(name).loginPwd);
         type(change, R.id.et_input_oldpassword, "123456");
         passwords(change, "secret3", "secret4");
         assertEquals(change.getString(R.string.user_login_confirm_password_hint), click(change, R.id.btn_register));
