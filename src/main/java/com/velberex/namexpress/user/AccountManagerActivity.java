@@ -381,7 +381,10 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						cursor.close();
+						return;
+					}
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
 					Intent intent = new Intent(this, CropImageActivity.class);

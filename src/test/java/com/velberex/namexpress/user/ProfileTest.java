@@ -1,6 +1,7 @@
 package com.velberex.namexpress.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,7 +63,7 @@ public class ProfileTest {
 
             @Override
             public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-                return null;
+                return new MatrixCursor(p); // no picture rows
             }
         };
         ProviderInfo info = new ProviderInfo();
@@ -108,6 +110,10 @@ public class ProfileTest {
 
         Intent pick = avatarSheet(account, 1); // a gallery picture, its crop cancelled: nothing is uploaded
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // a picture removed since it was picked: its row is gone and nothing is cropped
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertNull(shadowOf(account).getNextStartedActivity());
         File file = new File(account.getFilesDir(), "picture.png");
         Backend.picture(file, 0xFF3366CC);
         shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
