@@ -34,6 +34,17 @@ public class LoanDetailAdapter extends BaseAdapter {
     public long getItemId(int position) {
         return 0;
     }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Titles at 0 and 4, as in getView: the list reuses a row only at a position of its type.
+        return position == 0 || position == 4 ? 0 : 1;
+    }
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
         if(convertView==null){

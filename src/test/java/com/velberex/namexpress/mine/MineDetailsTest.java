@@ -3,9 +3,11 @@ package com.velberex.namexpress.mine;
 import static com.velberex.namexpress.Backend.text;
 import static com.velberex.namexpress.mine.MineScreens.open;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +26,7 @@ import com.velberex.namexpress.user.LoanDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -55,7 +58,22 @@ public class MineDetailsTest {
 
         LoanActivity loan = open(main, R.id.mine_loan_btn, LoanActivity.class);
         assertEquals("12.50", text(loan, R.id.loan_num));
-        assertList(open(loan, R.id.tv_right, LoanDetailActivity.class), R.string.loan_detail, R.id.loan_detail_list);
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turned sideways: the detail list scrolls
+        LoanDetailActivity loanDetail = open(loan, R.id.tv_right, LoanDetailActivity.class);
+        assertList(loanDetail, R.string.loan_detail, R.id.loan_detail_list);
+        // scrolled down and back, each position keeps its kind of row: titles at 0 and 4
+        ListView rows = loanDetail.findViewById(R.id.loan_detail_list);
+        int title = ContextCompat.getColor(loanDetail, R.color.user_page_bg);
+        int item = ContextCompat.getColor(loanDetail, R.color.white);
+        for (int step = 0; step < 16; step++) {
+            rows.scrollListBy(step < 8 ? 20 : -20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                int position = rows.getFirstVisiblePosition() + i;
+                assertEquals("row " + position, position == 0 || position == 4 ? title : item,
+                        ((ColorDrawable) rows.getChildAt(i).getBackground()).getColor());
+            }
+        }
 
         BalanceActivity balance = open(main, R.id.mine_balance_btn, BalanceActivity.class);
         assertEquals("8.00", text(balance, R.id.balance_num));
