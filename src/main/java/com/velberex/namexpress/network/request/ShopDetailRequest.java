@@ -7,7 +7,7 @@ public class ShopDetailRequest extends BaseOKHttpRequest {
 
     public ShopDetailRequest(String userId, String merchantId) {
         JsonObjectRequest.ShopDetailReq req = new JsonObjectRequest.ShopDetailReq( userId, merchantId);
-        baseReq = new BaseReqBean<>(RequestInterface.GOODSLIST,  req);
+        baseReq = new BaseReqBean<>(RequestInterface.SHOPDETAIL,  req);
     }
 
     @Override
