@@ -126,7 +126,9 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 
 		mLeftImage.setOnClickListener(this);
 		mRightTv.setOnClickListener(this);
-		mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+		if (mSingleQueue == null) {
+			mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+		}
 
 		mEt_Input_Name = (EditText)F.get(R.id.et_input_name);
 		mTv_Input_Sex = (TextView)F.get(R.id.tv_input_sex);
@@ -408,7 +410,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 				String path = data.getStringExtra("path");
 				File file = new File(path);
 				if (!file.exists()){
-					file.mkdirs();
+					return;
 				}
 				doUploadTest(file);
 			}
