@@ -75,6 +75,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         ParamUtil paramUtil = new ParamUtil();
         VolleyUtil volleyUtil = new VolleyUtil();
         int userId = PreferencesUtil.getInstance().getUserId();
+        final int pageNum = mPageNum; // 回复按请求的页合并, 不按回复时的页
         paramUtil.setDatas(ParamKey.loginId, userId + "");
         paramUtil.setDatas(ParamKey.pageNum, mPageNum + "");
         volleyUtil.post(this, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("COUPON"), new OnVolleyListener() {
@@ -91,7 +92,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         JSONObject jsondatas = jsonObject.getJSONObject("datas");
                         JSONArray jsonArray = jsondatas.getJSONArray("couponList");
                         List<CouponListInfo> couponlistinfo = JSON.parseArray(jsonArray.toString(), CouponListInfo.class);
-                        mWalletAdapter.setmDatas(couponlistinfo,mPageNum);
+                        mWalletAdapter.setmDatas(couponlistinfo,pageNum);
                         mWalletAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -101,7 +102,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailed(VolleyError error) {
-
+                mPageNum = pageNum - 1; // 这一页没取到, 下次上拉再取它
             }
         });
     }
