@@ -83,7 +83,7 @@ public class PromoExchangeActivity extends BaseActivity implements View.OnClickL
     }
 
     public void postData() {
-        mProgressDialog.dismiss();   //刷新商户信息
+        mProgressDialog.show();   //刷新商户信息
         ParamUtil paramUtil = new ParamUtil();
         VolleyUtil volleyUtil = new VolleyUtil();
         String userName = PreferencesUtil.getInstance().getUserName();
