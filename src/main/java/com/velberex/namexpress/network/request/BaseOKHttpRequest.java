@@ -123,7 +123,7 @@ public abstract class BaseOKHttpRequest {
                     L.d("Requester", s);
                     listener.onCompleted(jsonObject, getPassThrough());
 
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     listener.onError(new Exception(e));
                 }
             }
