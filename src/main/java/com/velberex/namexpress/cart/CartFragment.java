@@ -251,6 +251,11 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 						@Override
 						public void onSuccess(String response) {
 							mProgressDialog.dismiss();
+							// The dialog can be cancelled and the cart left before the reply comes:
+							// there is no screen to open checkout from then.
+							if (getActivity() == null) {
+								return;
+							}
 							try {
 								// fails with JSONException when the response has no order in "datas"
 								JSONObject order = new JSONObject(response).getJSONObject("datas")

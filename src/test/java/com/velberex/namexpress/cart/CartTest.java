@@ -1,6 +1,7 @@
 package com.velberex.namexpress.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,35 @@ public class CartTest {
         CheckOrderActivity check = Backend.open(main, CheckOrderActivity.class);
         assertEquals("Home Buyer", Backend.text(check, R.id.check_order_Receiver_name));
         assertEquals("35.00", Backend.text(check, R.id.check_order_real_fee));
+    }
+
+    /** D2: settling, then cancelling the wait and leaving the main screen before the server answers opens nothing. */
+    @Test
+    public void settleLeftBeforeTheReplyOpensNothing() throws Exception {
+        new Buyer();
+        Buyer.toCart(21, 2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.rb_tab_cart).performClick();
+        Backend.await(() -> main.findViewById(R.id.cart_item_radio_btn) != null);
+        main.findViewById(R.id.cart_bottom_checkbox).performClick();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        long checks = checks();
+        synchronized (Backend.SERVER) {
+            main.findViewById(R.id.user_cart_item_settlement_btn).performClick();
+            ShadowDialog.getLatestDialog().cancel();
+            controller.pause().stop().destroy();
+        }
+        Backend.await(() -> checks() > checks);
+        Thread.sleep(200);
+        Backend.await(() -> true);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    private static long checks() {
+        synchronized (Backend.SERVER.requests) {
+            return Backend.SERVER.requests.stream().filter("ORDERCHECK"::equals).count();
+        }
     }
 }
