@@ -26,6 +26,7 @@ import com.velberex.namexpress.utils.F;
 import com.velberex.namexpress.utils.ParamKey;
 import com.velberex.namexpress.utils.ParamUtil;
 import com.velberex.namexpress.utils.PreferencesUtil;
+import com.velberex.namexpress.utils.ToastUtil;
 import com.velberex.namexpress.utils.VolleyUtil;
 import com.velberex.namexpress.widget.PullToRefreshView;
 import com.velberex.namexpress.widget.dialog.LzProgressDialog;
@@ -260,6 +261,11 @@ public class OrderFragment extends Fragment implements View.OnClickListener ,Ada
 				if (mProgressDialog != null && mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
 				}
+				// Nothing is shown once the screen has left, nor under a tab other than the one
+				// this list was asked for.
+				if (getActivity() == null || mOorderStatus != OrderFragment.this.mOorderStatus) {
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					String code = jsonObject.getString("code");
@@ -285,6 +291,12 @@ public class OrderFragment extends Fragment implements View.OnClickListener ,Ada
 			
 			@Override
 			public void onFailed(VolleyError error) {
+				if (mProgressDialog != null && mProgressDialog.isShowing()) {
+					mProgressDialog.dismiss();
+				}
+				if (getActivity() != null) {
+					ToastUtil.showToast(getActivity(), getResources().getString(R.string.request_failed));
+				}
 			}
 		});
 		
@@ -309,7 +321,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener ,Ada
 					String code = jsonObject.getString("code");
 					if (!"0".equals(code)) {
 						String msg = jsonObject.getString("msg");
-						DialogUtil.showdialog(getActivity(), msg, getResources().getString(R.string.dialog_sure));
+						if (getActivity() != null) {
+							DialogUtil.showdialog(getActivity(), msg, getResources().getString(R.string.dialog_sure));
+						}
 						return;
 					}
 					List<OrderListInfo> mDatas = mOrderAdapter.getmDatas();
@@ -329,6 +343,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener ,Ada
 			
 			@Override
 			public void onFailed(VolleyError error) {
+				if (getActivity() != null) {
+					ToastUtil.showToast(getActivity(), getResources().getString(R.string.request_failed));
+				}
 			}
 		});
 	}

@@ -16,6 +16,9 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.velberex.namexpress.Backend;
 import com.velberex.namexpress.EvaluationActivity;
 import com.velberex.namexpress.MainActivity;
@@ -24,6 +27,7 @@ import com.velberex.namexpress.gallery.GalleyShowActivity;
 import com.velberex.namexpress.order.AssistantOrderActivity;
 import com.velberex.namexpress.order.ShopOrderActivity;
 import com.velberex.namexpress.utils.PreferencesUtil;
+import com.velberex.namexpress.utils.VolleyUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +92,39 @@ public class OrderTest {
         assertEquals(2, list.getCount());
         tab(main, R.id.order_all_btn);
         assertEquals(5, list.getCount());
+    }
+
+    /** D4: with no connection a tab's fetch closes its wait and says so; an error answered after the screen left shows nothing. */
+    @Test
+    public void orderTabFailuresCloseTheWait() throws Exception {
+        Buyer buyer = new Buyer();
+        ActivityController<MainActivity> controller = orderTab();
+        MainActivity main = controller.get();
+        Field queue = VolleyUtil.class.getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        Object online = queue.get(null);
+        RequestQueue offline = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        offline.start();
+        queue.set(null, offline);
+        try {
+            main.findViewById(R.id.order_take_btn).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Backend.await(() -> !progress.isShowing());
+            assertEquals(main.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        } finally {
+            queue.set(null, online);
+            offline.stop();
+        }
+
+        long lists = lists();
+        synchronized (Backend.SERVER) {
+            main.findViewById(R.id.order_all_btn).performClick();
+            Backend.SERVER.users.remove(buyer.member);
+            controller.pause().stop().destroy();
+        }
+        answered(lists + 1);
     }
 
     /** Opens the order tab and waits for its two first fetches (on create and on resume). */
