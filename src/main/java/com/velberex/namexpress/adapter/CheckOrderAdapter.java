@@ -42,6 +42,8 @@ public class CheckOrderAdapter extends CommonAdapter<OrderListInfo> {
 				item.getMerchantDiscount());
 		if(!"".equals(item.getMerchantInfo().getPromotionName())){
 			helper.setText(R.id.check_order_discountname, "("+item.getMerchantInfo().getPromotionName()+")");
+		}else{
+			helper.setText(R.id.check_order_discountname, "");
 		}
 		helper.setText(R.id.check_order_detailtotal, item.getOrderSumAmount());
 		if(!"".equals(item.getDeliverDistance())){
@@ -54,8 +56,10 @@ public class CheckOrderAdapter extends CommonAdapter<OrderListInfo> {
 		helper.setText(R.id.check_order_feediscount, item.getDiscountAmount());
 		helper.setText(R.id.check_order_coupon, item.getCouponAmount());
 		mEditTextRemark = (EditText) helper.getView(R.id.et_input_remark);
-
-		mEditTextRemark.addTextChangedListener(new TextWatcher() {
+		// A recycled row drops the watcher of the order it showed before and shows this order's remark.
+		mEditTextRemark.removeTextChangedListener((TextWatcher) mEditTextRemark.getTag());
+		mEditTextRemark.setText(item.getRemark());
+		TextWatcher watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -74,7 +78,9 @@ public class CheckOrderAdapter extends CommonAdapter<OrderListInfo> {
 				item.setRemark(s.toString());
 
 			}
-		});
+		};
+		mEditTextRemark.setTag(watcher);
+		mEditTextRemark.addTextChangedListener(watcher);
 		CommonAdapter<DetailListInfo> adapter = new CommonAdapter<DetailListInfo>(
 				mContext, item.getDetailList(),
 				R.layout.shop_order_common_list_item) {

@@ -48,9 +48,11 @@ public class ShopOrderAdapter extends CommonAdapter<OrderListInfo>{
         EditText et_input_remark=(EditText) helper.getView(R.id.et_input_remark);
         et_input_remark.setFocusable(false);
         et_input_remark.setHint("");
-        // The promotion name is wrapped in parentheses and written only when it is not empty.
+        // The promotion name is wrapped in parentheses, or cleared when empty.
         if(!"".equals(item.getMerchantInfo().getPromotionName())){
             helper.setText(R.id.check_order_discountname,"("+item.getMerchantInfo().getPromotionName()+")");
+        }else {
+            helper.setText(R.id.check_order_discountname, "");
         }
         // The distance shows as "(value)", or is cleared when empty.
         if(!"".equals(item.getDeliverDistance())){

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -105,6 +106,33 @@ public class CheckoutTest {
         assertTrue(((CartListInfo) FileService.getObject(check, FileService.CartFileName)).getOrderList().isEmpty());
         Buyer.cartTab.pause().resume();
         assertEquals(0, ((ListView) Buyer.cartTab.get().findViewById(R.id.cart_list)).getCount());
+    }
+
+    /** D3 with three shops: each remark typed in the scrolled order list stays with its own order. */
+    @Test
+    public void eachRemarkStaysWithItsOrder() throws Exception {
+        new Buyer();
+        Buyer.toCart(21, 2);
+        Buyer.toCart(25, 1);
+        Buyer.toCart(24, 1);
+        CheckOrderActivity check = Buyer.settleCart();
+        ListView orders = check.findViewById(R.id.check_order_list);
+        Backend.await(() -> orders.getChildCount() > 0);
+        View first = orders.getChildAt(0);
+        ((EditText) first.findViewById(R.id.et_input_remark)).setText("First");
+        while (orders.getLastVisiblePosition() < 2) {
+            orders.scrollListBy(100);
+            Backend.await(() -> true);
+        }
+        View last = orders.getChildAt(orders.getChildCount() - 1);
+        ((EditText) last.findViewById(R.id.et_input_remark)).setText("Third");
+
+        Buyer.submit(check);
+        int n = Backend.SERVER.orders.size();
+        List<Order> placed = Backend.SERVER.orders.subList(n - 3, n);
+        assertEquals("First", placed.get(0).remark);
+        assertEquals("", placed.get(1).remark);
+        assertEquals("Third", placed.get(2).remark);
     }
 
     /** D3's checks: too far, balance too low (app, then server), no address; paying on receipt keeps the balance. */
