@@ -153,7 +153,6 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 		mReceiverTimeLayout.setOnClickListener(this);
 
 		mScrollView = F.get(R.id.main_scrollview);
-		ListViewUtil.setListViewHeightBasedOnChildren(mListView);
 		mBundle = this.getIntent().getExtras();
 		// Expects "OrderListInfo" to hold JSON shaped {datas:{orderList:[...]}} with at least one
 		// order, because the header fields below read index 0.
@@ -175,7 +174,8 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		
+		// Sized once the adapter holds every order.
+		ListViewUtil.setListViewHeightBasedOnChildren(mListView);
 		distanceInfo = new DistanceInfo();
 		distanceInfo.setOrderType("1");
 
