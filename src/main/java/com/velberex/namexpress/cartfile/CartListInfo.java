@@ -104,7 +104,7 @@ public class CartListInfo implements Serializable{
                 OrderListInfo orderInfo = list.get(i);
                 for(int j=0;j<oldlist.size();j++){
                     OrderListInfo oldInfo = oldlist.get(j);
-                    if(oldInfo.getMerchantId() == orderInfo.getMerchantId()){
+                    if(oldInfo.getMerchantId() == orderInfo.getMerchantId() && oldInfo.getDetailList() != null){
                         List<DetailListInfo> goodsList = orderInfo.getDetailList();
                         List<DetailListInfo> oldGoodsList = oldInfo.getDetailList();
                         List<DetailListInfo> resultGoodsList = new ArrayList<DetailListInfo>();
@@ -133,7 +133,8 @@ public class CartListInfo implements Serializable{
         for(int i=0;i<orderList.size();i++){
             OrderListInfo info = orderList.get(i);
             List<DetailListInfo> detailList = info.getDetailList();
-            for(int j=0;j<detailList.size();j++){
+            // An order with no detail list is left to the second pass, which drops it.
+            for(int j=0;detailList != null && j<detailList.size();j++){
                 DetailListInfo detailListInfo = detailList.get(j);
                 if(detailListInfo.getDetailAmount() <= 0){
                     detailList.remove(detailListInfo);
