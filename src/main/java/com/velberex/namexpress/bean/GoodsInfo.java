@@ -314,5 +314,11 @@ public class GoodsInfo {
 		
 		return equals;
 	}
+
+	/** Equal items (same goodsId and merchantId) have the same hash. */
+	@Override
+	public int hashCode() {
+		return 31 * goodsId + merchantId;
+	}
 	
 }
