@@ -45,9 +45,9 @@ public class MerchantSalesInfo implements Serializable {
 		this.deliverAmount = deliverAmount;
 		this.deliverTime = deliverTime;
 		//促销活动
-		this.promotionName = "";
-		this.promotionStartAmount = 0;
-		this.promotionAmount = "0.00";
+		this.promotionName = promotionName;
+		this.promotionStartAmount = promotionStartAmount;
+		this.promotionAmount = promotionAmount;
 	}
 
 
