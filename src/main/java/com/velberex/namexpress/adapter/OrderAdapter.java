@@ -67,6 +67,10 @@ public class OrderAdapter extends CommonAdapter<OrderListInfo> {
                     helper.setImageByUrl(R.id.order_item_icon, StringUtil.replaceString(detailListInfo.getDetailPicMin()), options);
                 }
                 helper.setText(R.id.order_item_name, detailListInfo.getDetailName());
+            } else {
+                helper.setText(R.id.order_item_price, "");
+                helper.setText(R.id.order_item_amount, "");
+                helper.setText(R.id.order_item_name, "");
             }
             helper.setText(R.id.order_item_status, item.getOrderStatusName());
             TextView order_item_bottom = (TextView) helper.getView(R.id.order_item_bottom);
