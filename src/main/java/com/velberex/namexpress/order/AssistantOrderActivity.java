@@ -175,8 +175,13 @@ public class AssistantOrderActivity extends BaseActivity implements View.OnClick
 							mProgressDialog.dismiss();
 						}
 						try {
-							JSONObject jsonObject = new JSONObject(
-									response).getJSONObject("datas");
+							// A reply other than code "0" carries no order: its message is shown.
+							JSONObject reply = new JSONObject(response);
+							if (!"0".equals(reply.getString("code"))) {
+								ToastUtil.showToast(context, reply.getString("msg"));
+								return;
+							}
+							JSONObject jsonObject = reply.getJSONObject("datas");
 							JSONObject jsonObject2 = jsonObject.getJSONObject("orderInfo");
 							OrderListInfo orderlistinfo = JsonUtil.getObject(jsonObject2.toString(), OrderListInfo.class);
 							mTv_Assistant_OrderNo.setText(orderlistinfo.getOrderNo());

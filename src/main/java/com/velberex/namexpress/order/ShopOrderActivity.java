@@ -133,9 +133,14 @@ public class ShopOrderActivity extends BaseActivity implements View.OnClickListe
 						mProgressDialog.dismiss();						
 					}				
 				try {
-				    // The "code" field is not checked here. A reply without datas.orderInfo throws
-				    // JSONException and leaves the fields blank.
-				    JSONObject jsonObject = new JSONObject(response).getJSONObject("datas").getJSONObject("orderInfo");
+				    // A reply other than code "0" carries no order: its message is shown and the
+				    // fields stay blank. A reply without datas.orderInfo throws JSONException.
+				    JSONObject reply = new JSONObject(response);
+				    if (!"0".equals(reply.getString("code"))) {
+				        ToastUtil.showToast(context, reply.getString("msg"));
+				        return;
+				    }
+				    JSONObject jsonObject = reply.getJSONObject("datas").getJSONObject("orderInfo");
 					// The adapter is given a list that holds only this order.
 					List<OrderListInfo>	mdata = new ArrayList<OrderListInfo>();
 					final OrderListInfo orderlistinfo = JsonUtil.getObject(jsonObject.toString(), OrderListInfo.class);
