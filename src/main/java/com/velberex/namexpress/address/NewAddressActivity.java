@@ -381,7 +381,8 @@ public class NewAddressActivity extends BaseActivity implements
 	 */
 	private void updateAreas() {
 		int pCurrent = mViewCity.getCurrentItem();
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? null : cities[pCurrent];
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 		if (areas == null) {
 			areas = new String[] { "" };
@@ -395,7 +396,7 @@ public class NewAddressActivity extends BaseActivity implements
 	 */
 	private void updateCities() {
 		int pCurrent = mViewProvince.getCurrentItem();
-		mCurrentProviceName = mProvinceDatas[pCurrent];
+		mCurrentProviceName = pCurrent < mProvinceDatas.length ? mProvinceDatas[pCurrent] : null;
 		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
 		if (cities == null) {
 			cities = new String[] { "" };
@@ -431,8 +432,10 @@ public class NewAddressActivity extends BaseActivity implements
 			if (cityList != null && !cityList.isEmpty()) {
 				mCurrentCityName = cityList.get(0).getSectorName();
 				List<AreaList> districtList = cityList.get(0).getAreaList();
-				mCurrentDistrictName = districtList.get(0).getAreaName();
-				mCurrentZipCode = districtList.get(0).getAreaCode();
+				if (districtList != null && !districtList.isEmpty()) {
+					mCurrentDistrictName = districtList.get(0).getAreaName();
+					mCurrentZipCode = districtList.get(0).getAreaCode();
+				}
 			}
 		}
 
@@ -442,7 +445,7 @@ public class NewAddressActivity extends BaseActivity implements
 			mProvinceDatas[i] = provinceList.get(i).getRegionCityName();
 			List<SectorList> cityList = provinceList.get(i).getSectorList();
 			if (cityList == null) {
-				break;
+				continue;
 			}
 			String[] cityNames = new String[cityList.size()];
 			for (int j = 0; j < cityList.size(); j++) {
@@ -450,7 +453,7 @@ public class NewAddressActivity extends BaseActivity implements
 				cityNames[j] = cityList.get(j).getSectorName();
 				List<AreaList> districtList = cityList.get(j).getAreaList(); // 市下面的区域名
 				if (districtList == null) {
-					return;
+					continue;
 				}
 				String[] distrinctNameArray = new String[districtList.size()];
 				AreaList[] distrinctArray = new AreaList[districtList.size()];

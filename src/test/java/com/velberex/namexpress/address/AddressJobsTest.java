@@ -4,6 +4,7 @@ import static com.velberex.namexpress.Backend.back;
 import static com.velberex.namexpress.Backend.open;
 import static com.velberex.namexpress.Backend.text;
 import static com.velberex.namexpress.Backend.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -209,6 +210,23 @@ public class AddressJobsTest {
         }
         assertFalse(form.isFinishing());
         assertEquals(2, serverAddresses(loginId).size());
+    }
+
+    /** The form opens before the log-in's region list is stored, and reads every region of a list that lacks some cities or areas. */
+    @Test
+    public void formOpensOnAnyStoredRegionList() {
+        Intent add = new Intent().putExtra("form", 0);
+        NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class, add).setup().get();
+        assertEquals(form.getString(R.string.sel_location_area), text(form, R.id.new_address));
+
+        PreferencesUtil.getInstance().setRegionInfo("[{regionCityName:'Dubai', sectorList:[{sectorName:'Deira'},"
+                + " {sectorName:'Bur Dubai', AreaList:[{areaCode:121, areaName:'Al Karama'}]}]}, {regionCityName:'Ajman'},"
+                + " {regionCityName:'Sharjah', sectorList:[{sectorName:'Al Majaz', AreaList:[{areaCode:211, areaName:'Al Majaz 1'}]}]}]");
+        form = Robolectric.buildActivity(NewAddressActivity.class, add).setup().get();
+        assertArrayEquals(new String[]{"Dubai", "Ajman", "Sharjah"}, form.mProvinceDatas);
+        assertArrayEquals(new String[]{"Deira", "Bur Dubai"}, form.mCitisDatasMap.get("Dubai"));
+        assertArrayEquals(new String[]{"Al Karama"}, form.mDistrictDatasMap.get("Bur Dubai"));
+        assertArrayEquals(new String[]{"Al Majaz 1"}, form.mDistrictDatasMap.get("Al Majaz"));
     }
 
     @Test
