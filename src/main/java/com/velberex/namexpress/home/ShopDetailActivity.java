@@ -757,7 +757,7 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
                                 ImageLoaderUtil.getInstance().displayImage(StringUtil.replaceString(shopinfo.getMerchantLogoMin()), mHead_icon, options);
 
                                 MerchantSalesInfo merchantSalesInfo = shopinfo.getMerchantSalesInfo();
-                                mSalesHoliday2 = merchantSalesInfo.getSalesHoliday();
+                                mSalesHoliday2 = merchantSalesInfo == null ? null : merchantSalesInfo.getSalesHoliday();
                                 if ("0".equals(mSalesHoliday2)) {
                                     mSalesStatus.setVisibility(View.GONE);
                                     shopOrderBar.setHoliday(false);
@@ -768,9 +768,11 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
                                 }
 
                                 mShopRating.setText(getResources().getString(R.string.shopdetail_rating) + " " + shopinfo.getMerchantRate());
-                                mDeliverStartAmount = merchantSalesInfo.getDeliverAmount();
-                                mDeliverAmount.setText(getResources().getString(R.string.shopdetail_deliveramount) + " " + merchantSalesInfo.getDeliverAmount());
-                                shopOrderBar.setMinOrderPrice(merchantSalesInfo.getDeliverAmount() + "");
+                                if (merchantSalesInfo != null) {
+                                    mDeliverStartAmount = merchantSalesInfo.getDeliverAmount();
+                                    mDeliverAmount.setText(getResources().getString(R.string.shopdetail_deliveramount) + " " + merchantSalesInfo.getDeliverAmount());
+                                    shopOrderBar.setMinOrderPrice(merchantSalesInfo.getDeliverAmount() + "");
+                                }
                                 postData();
                             }
                         } catch (JSONException e) {

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Model;
+
 /** C4: one shop's menu, its info tab, its business sheet, and goods added to its cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -146,5 +148,18 @@ public class ShopDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, shop.findViewById(R.id.cl_root).getVisibility());
         assertEquals("Total: 0.00 | Min. order 20.0", bar(shop));
+    }
+
+    /** A shop whose details come without its sales info: its page and menu still show. */
+    @Test
+    public void aShopWithoutSalesInfoShowsItsPageAndMenu() throws Exception {
+        Backend.logIn("tester", "123456");
+        synchronized (Backend.SERVER) {
+            for (Model.Shop s : Backend.SERVER.shops) {
+                if (s.merchantId == 21) s.merchantSalesInfo = null;
+            }
+        }
+        ShopDetailActivity shop = openFromHome("21");
+        assertTrue(Backend.texts(shop).containsAll(Arrays.asList("Golden Wok", "Rating 4.5", "Beef Noodles")));
     }
 }
