@@ -510,7 +510,7 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 						Uri uri = data.getData();
 						// A content URI with an authority is resolved to a file path through the
 						// MediaStore DATA column. Otherwise the URI path is used directly. If the
-						// query returns no cursor, nothing is cropped.
+						// query returns no cursor, no row or no DATA column, nothing is cropped.
 						if (!TextUtils.isEmpty(uri.getAuthority())) {
 							// 查询选择图片
 							String path = null;
@@ -522,7 +522,10 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 								break;
 							}
 							// 光标移动至开头 获取图片路径
-							cursor.moveToFirst();
+							if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+								cursor.close();
+								break;
+							}
 							path = cursor.getString(cursor
 									.getColumnIndex(MediaStore.Images.Media.DATA));
 							cursor.close();

@@ -190,6 +190,40 @@ public class ExpressOrderTest {
         assertTrue(order.detailList.get(1).detailPic.endsWith(".jpg"));
     }
 
+    /** A gallery whose picture is gone, or has no file path: nothing is cropped and its cursor is closed. */
+    @Test
+    public void aPickedPictureWithoutAFilePathIsNotCropped() {
+        ExpressActivity express = Robolectric.buildActivity(ExpressActivity.class).setup().get();
+        Gallery gallery = Robolectric.setupContentProvider(Gallery.class, "gallery.example");
+        shadowOf(express.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        for (String picture : new String[]{"gone", "pathless"}) {
+            express.findViewById(R.id.express_about_image).performClick();
+            ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_sheet_items)).getChildAt(1).performClick();
+            Intent asked = shadowOf(express).getNextStartedActivity();
+            shadowOf(express).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.example/" + picture)));
+            assertNull(shadowOf(express).getNextStartedActivity());
+        }
+        assertEquals(2, gallery.given.size());
+        for (Cursor c : gallery.given) {
+            assertTrue(c.isClosed());
+        }
+    }
+
+    /** A gallery app's provider: no row for a picture that is gone, no file path column for another. */
+    public static class Gallery extends Backend.QueryProvider {
+        final List<Cursor> given = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{"gone".equals(uri.getLastPathSegment()) ? MediaStore.MediaColumns.DATA : "_display_name"});
+            if (!"gone".equals(uri.getLastPathSegment())) {
+                c.addRow(new Object[]{"pathless.jpg"});
+            }
+            given.add(c);
+            return c;
+        }
+    }
+
     @Test
     public void courierChecksItsInputAndShowsARefusal() throws ReflectiveOperationException {
         ExpressActivity express = openExpress();
