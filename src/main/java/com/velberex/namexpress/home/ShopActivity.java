@@ -240,6 +240,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener ,
                     mShopAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (type == PULL_UP) {
+						mPageNum--;
+					}
 				}
 				switch (type) {
 					case PULL_DOWN:
@@ -260,6 +263,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener ,
                         mPullToRefreshView.finishRefresh();
                         break;
                     case PULL_UP:
+                        mPageNum--;
                         mPullToRefreshView.setBotFinish();
                         break;
                 }
