@@ -158,8 +158,8 @@ public class FoodDetailActivity extends BaseAppActivity implements FoodDetailVie
 		ViewUtils.setHeightPixel(ivFoodShow, DisplayUtil.getScreenWidth());
 		ViewUtils.setMarginTopPixel(
 				findViewById(R.id.rl_good_info), DisplayUtil.getScreenWidth());
-		tvPrePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		tvPrePriceTop.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tvPrePrice.getPaint().setFlags(tvPrePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		tvPrePriceTop.getPaint().setFlags(tvPrePriceTop.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		svRoot.setScrollChangedListener(this);
 		svRoot.scrollTo(0,0);
 		shopOrderBar.setRootView(rlRootView);

@@ -176,8 +176,8 @@ public class MarketGoodDetailActivity extends BaseAppActivity implements MarketG
         // 1080.
         ViewUtils.setHeightPixel(flHeader, DisplayUtil.getScreenWidth());
         ViewUtils.setMarginTopPixel(findViewById(R.id.rl_good_info), DisplayUtil.getScreenWidth());
-        tvPrePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tvPrePriceTop.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvPrePrice.getPaint().setFlags(tvPrePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        tvPrePriceTop.getPaint().setFlags(tvPrePriceTop.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         svRoot.setScrollChangedListener(this);
         svRoot.scrollTo(0, 0);
         // With no goodsInfo, the order bar never gets a merchant id, while the cart view gets "".
