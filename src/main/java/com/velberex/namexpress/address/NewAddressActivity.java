@@ -370,6 +370,7 @@ public class NewAddressActivity extends BaseActivity implements
 					}
 				}
 			}
+			cursor.close();
 		}
 		return phoneNumber;
 	}
