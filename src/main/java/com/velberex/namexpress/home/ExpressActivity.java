@@ -182,9 +182,11 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 
 		mScreenWidth = dm.widthPixels;
 		mScreenHeight = dm.heightPixels;
-		// The queue is static and is replaced on every onCreate. All image uploads from this
+		// The queue is static and made by the first onCreate only. All image uploads from this
 		// screen go through it.
-		mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+		if (mSingleQueue == null) {
+			mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+		}
 		init();
 		int width= DisplayUtil.getWidth(this);
 		// Thumbnail side for uploaded images: five per row after 36 px is taken off. For example,
