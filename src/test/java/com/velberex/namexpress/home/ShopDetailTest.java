@@ -159,7 +159,11 @@ public class ShopDetailTest {
                 if (s.merchantId == 21) s.merchantSalesInfo = null;
             }
         }
-        ShopDetailActivity shop = openFromHome("21");
-        assertTrue(Backend.texts(shop).containsAll(Arrays.asList("Golden Wok", "Rating 4.5", "Beef Noodles")));
+        try {
+            ShopDetailActivity shop = openFromHome("21");
+            assertTrue(Backend.texts(shop).containsAll(Arrays.asList("Golden Wok", "Rating 4.5", "Beef Noodles")));
+        } finally {
+            Backend.SERVER.resetShops(); // the shop lists of other tests read its sales info
+        }
     }
 }
