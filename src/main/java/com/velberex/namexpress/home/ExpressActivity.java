@@ -182,9 +182,11 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 
 		mScreenWidth = dm.widthPixels;
 		mScreenHeight = dm.heightPixels;
-		// The queue is static and is replaced on every onCreate. All image uploads from this
+		// The queue is static and made by the first onCreate only. All image uploads from this
 		// screen go through it.
-		mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+		if (mSingleQueue == null) {
+			mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+		}
 		init();
 		int width= DisplayUtil.getWidth(this);
 		// Thumbnail side for uploaded images: five per row after 36 px is taken off. For example,
@@ -510,7 +512,7 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 						Uri uri = data.getData();
 						// A content URI with an authority is resolved to a file path through the
 						// MediaStore DATA column. Otherwise the URI path is used directly. If the
-						// query returns no cursor, nothing is cropped.
+						// query returns no cursor, no row or no DATA column, nothing is cropped.
 						if (!TextUtils.isEmpty(uri.getAuthority())) {
 							// 查询选择图片
 							String path = null;
@@ -522,7 +524,10 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 								break;
 							}
 							// 光标移动至开头 获取图片路径
-							cursor.moveToFirst();
+							if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+								cursor.close();
+								break;
+							}
 							path = cursor.getString(cursor
 									.getColumnIndex(MediaStore.Images.Media.DATA));
 							cursor.close();
