@@ -141,12 +141,14 @@ public class VersionUpdate implements View.OnClickListener {
                         //记录下载的长度
                         readedLength += len;
                         //计算下载进度
-                        curProgress = (int) (((float) readedLength / fileLength) * 100);
+                        if (fileLength > 0) {
+                            curProgress = (int) (((float) readedLength / fileLength) * 100);
+                        }
                         //在主线程进行播报进度
                         handler.sendEmptyMessage(UPDARE_TOKEN);
 
 
-                        if (readedLength >= fileLength) {    //下载完毕后
+                        if (fileLength > 0 && readedLength >= fileLength) {    //下载完毕后
                             dialog.dismiss();
                             handler.sendEmptyMessage(INSTALL_TOKEN);//发送一条安装命令
                             break;
@@ -154,6 +156,10 @@ public class VersionUpdate implements View.OnClickListener {
 
                     }
                     out.flush();
+                    if (fileLength < 0 && len == -1 && !isCancel) {    //长度未知时读到结尾即下载完毕
+                        dialog.dismiss();
+                        handler.sendEmptyMessage(INSTALL_TOKEN);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

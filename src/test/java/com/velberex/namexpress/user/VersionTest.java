@@ -1,5 +1,6 @@
 package com.velberex.namexpress.user;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.velberex.namexpress.Backend;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.VersionUpdate;
@@ -30,7 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Random;
 import java.util.zip.ZipFile;
 
 /** A3 the version check and update. */
@@ -105,6 +111,30 @@ public class VersionTest {
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         try (ZipFile zip = new ZipFile(apk)) { // the server's package of the new version
             assertTrue(new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes()).startsWith("2.10.0"));
+        }
+
+        // A host that streams the package without its length: the whole package is installed.
+        byte[] served = new byte[5000];
+        new Random(7).nextBytes(served);
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(served);
+            }
+        });
+        host.start();
+        try {
+            VersionUpdate update = new VersionUpdate(settings, true);
+            Field url = VersionUpdate.class.getDeclaredField("PACKAGE_SERVER_URL");
+            url.setAccessible(true);
+            url.set(update, "http://127.0.0.1:" + host.getAddress().getPort() + "/upload/NANExpress.apk");
+            update.checkUpdateInfo();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            Backend.next(settings);
+            assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+        } finally {
+            host.stop(0);
         }
     }
 
