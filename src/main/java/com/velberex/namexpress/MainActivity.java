@@ -152,8 +152,8 @@ public class MainActivity extends BaseNeActivity implements View.OnClickListener
 					mMineBtn.performClick();
 					break;
 			}
-		} else {
-			//默认首页
+		} else if (getFragmentManager().findFragmentById(R.id.fl_main_content) == null) {
+			//默认首页 (重建时已恢复的页面保留)
 			changeFragment(mHomeFragment, true);
 		}
 
@@ -266,5 +266,12 @@ public class MainActivity extends BaseNeActivity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		//页面销毁后不再重试GPS
+		isMainActivityFinished = true;
+		super.onDestroy();
 	}
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.velberex.namexpress.Backend;
 import com.velberex.namexpress.MainActivity;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Model.Member;
@@ -127,5 +129,19 @@ public class MainTabsTest {
         giveFix(25.2500, 55.3000);
         Backend.await(() -> sentSince(from, "USERLOCATION"));
         assertEquals("25.25", PreferencesUtil.getInstance().getLatitude());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneHomeAndALeftOneAsksNoMoreFixes() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, logIn("friend", "654321")).setup();
+        main.recreate();
+        assertTrue(shown(main.get()) instanceof HomeFragment);
+        assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.fl_main_content)).getChildCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners().isEmpty());
     }
 }
