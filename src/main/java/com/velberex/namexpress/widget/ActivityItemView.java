@@ -62,7 +62,7 @@ public class ActivityItemView extends RelativeLayout {
         // A null item leaves the previous content and visibility unchanged.
         if (itemInfo != null) {
             // 设置活动的小图标背景颜色并显示内容
-            GradientDrawable bgDrawable = (GradientDrawable) tvIcon.getBackground();
+            GradientDrawable bgDrawable = (GradientDrawable) tvIcon.getBackground().mutate();
             bgDrawable.setColor(itemInfo.getActivityIcon());
             tvIcon.setBackground(bgDrawable);
             tvIcon.setText(itemInfo.getActivityKey());

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +19,9 @@ import com.velberex.namexpress.Backend;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.widget.headlistview.PinnedHeaderListView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +115,16 @@ public class ShopDetailTest {
         assertEquals(View.GONE, shop.findViewById(R.id.sop_bottom).getVisibility());
         assertTrue(Backend.texts(shop).containsAll(Arrays.asList("25.26550, 55.31700\nMarker at 25.26550, 55.31700",
                 "Dubai, Al Rigga", "10:00-22:00", "0421110021", "New users: free drink")));
+        // Each offer's badge keeps its own colour.
+        ViewGroup offers = shop.findViewById(R.id.ll_merchant_info_discount);
+        List<Integer> badges = new ArrayList<>();
+        for (int i = 0; i < offers.getChildCount(); i++) {
+            View badge = offers.getChildAt(i).findViewById(R.id.tv_shop_discount_icon);
+            if (badge != null) {
+                badges.add(((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
+            }
+        }
+        assertEquals(Arrays.asList(0xffe53935, 0xff43a047, 0xff1e88e5), badges);
         shop.findViewById(R.id.tv_shop_detail_info_phone).performClick();
         Intent dial = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
