@@ -113,10 +113,12 @@ public class ActivityFoldView extends RelativeLayout implements View.OnClickList
 
                 aivOne.setActivityData(itemInfoList.get(0));//第一条活动内容
                 aivOne.setVisibility(VISIBLE);
-                // Reset first, because initExpandFolderView turns them back on only for more than
-                // two items with the button enabled.
+                // Reset first, because initExpandFolderView rebuilds the folded rows only for more
+                // than two items, and turns the button and arrow back on only then with the button
+                // enabled.
                 tvMoreBtn.setVisibility(View.GONE);// hide more btn
                 ivArrow.setVisibility(View.GONE);// hide more btn
+                llWrapper.removeAllViews();
 
                 if (nSize > 1) {//大于一条，显示第二条内容
                     aivTwo.setActivityData(itemInfoList.get(1));
