@@ -71,6 +71,8 @@ public class PullToRefreshView extends LinearLayout {
     public PullToRefreshView(Context context) {
         super(context);
         mContext = context;
+        init();
+        viewFinishInit();
     }
 
     public PullToRefreshView(Context context, AttributeSet attr) {
