@@ -171,11 +171,11 @@ public class ShopOrderBar extends RelativeLayout implements View.OnClickListener
 			rlBottom.setVisibility(View.GONE);
 			tvHoliday.setVisibility(View.VISIBLE);
 		} else {
-			// The badge is not restored here. updateItemNum decides it from the count and the
-			// holiday flag.
+			// updateItemNum restores the badge from the count and the holiday flag.
 			ivCart.setVisibility(View.VISIBLE);
 			rlBottom.setVisibility(View.VISIBLE);
 			tvHoliday.setVisibility(View.GONE);
+			updateItemNum();
 		}
 	}
 
