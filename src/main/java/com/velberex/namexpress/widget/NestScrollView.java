@@ -28,8 +28,8 @@ public class NestScrollView extends ScrollView {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // ACTION_UP clears the lock so the next gesture is judged afresh.
-        if(ev.getAction()==MotionEvent.ACTION_UP){
+        // ACTION_UP or ACTION_CANCEL clears the lock so the next gesture is judged afresh.
+        if(ev.getAction()==MotionEvent.ACTION_UP || ev.getAction()==MotionEvent.ACTION_CANCEL){
             // 抬起手后scrollview恢复到原本样式
             canScroll=true;
         }
@@ -45,7 +45,7 @@ public class NestScrollView extends ScrollView {
             //canScroll是否可滑动
             if(canScroll){
                 // Equal distances count as vertical. Once a horizontal move is seen, canScroll
-                // stays false until ACTION_UP.
+                // stays false until ACTION_UP or ACTION_CANCEL.
                 if (Math.abs(distanceY) >= Math.abs(distanceX)) {
                     //Y轴滑动
                     canScroll=true;
