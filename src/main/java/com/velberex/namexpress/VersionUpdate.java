@@ -43,8 +43,8 @@ public class VersionUpdate implements View.OnClickListener {
     private ProgressBar progressBar;
     private TextView curProgresstext;
     private Button progress_cancel_btn;
-    private int curProgress;//目前进度
-    private boolean isCancel;//是否取消
+    private volatile int curProgress;//目前进度
+    private volatile boolean isCancel;//是否取消
     private Dialog dialog;
     private Button version_update_later;
     private Button version_update_now;
