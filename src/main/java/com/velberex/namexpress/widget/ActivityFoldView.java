@@ -24,10 +24,10 @@ public class ActivityFoldView extends RelativeLayout implements View.OnClickList
 
     private Context mContext = null;
     /**
-     * Static, so it is shared by every instance; 0 means no custom color was set, and new expanded
-     * rows then keep darkTextColor.
+     * This view's own color; 0 means no custom color was set, and new expanded rows then keep
+     * darkTextColor.
      */
-    private static int mContentColor = 0;
+    private int mContentColor = 0;
 
     private LayoutInflater inflater;
     private LinearLayout llWrapper;

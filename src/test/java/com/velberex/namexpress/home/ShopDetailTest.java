@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,7 +91,8 @@ public class ShopDetailTest {
     @Test
     public void menuInfoBusinessSheetAndCartOfAShopFromTheList() throws Exception {
         Backend.logIn("tester", "123456");
-        ShopActivity list = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("merchantType", 1)).setup().get();
+        ActivityController<ShopActivity> listScreen = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("merchantType", 1)).setup();
+        ShopActivity list = listScreen.get();
         ListView shops = list.findViewById(R.id.shop_list);
         Backend.await(() -> shops.getChildCount() == 3);
         shops.performItemClick(shops.getChildAt(0), 0, 0);
@@ -133,6 +135,12 @@ public class ShopDetailTest {
         shop.findViewById(R.id.rl_shop_discount).performClick();
         Activity sheet = Robolectric.buildActivity(ShopBusinessDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
         assertTrue(Backend.texts(sheet).containsAll(Arrays.asList("Golden Wok", "4.5", "120", "Delivery discount 2.00")));
+        // Back on the shop list, the folded offer keeps the list's dark text, not the sheet's white.
+        listScreen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup folded = shops.getChildAt(0).findViewById(R.id.iv_activity_wrapper);
+        assertEquals(list.getResources().getColor(R.color.darkTextColor),
+                ((TextView) folded.getChildAt(0).findViewById(R.id.tv_shop_discount_content)).getCurrentTextColor());
 
         shop.findViewById(R.id.rl_shop_detail_tab_merchant_menu).performClick();
         assertEquals("Total: 0.00 | Min. order 20.0", bar(shop));
