@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,13 +19,16 @@ import com.velberex.namexpress.Backend;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.widget.headlistview.PinnedHeaderListView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,7 +93,8 @@ public class ShopDetailTest {
     @Test
     public void menuInfoBusinessSheetAndCartOfAShopFromTheList() throws Exception {
         Backend.logIn("tester", "123456");
-        ShopActivity list = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("merchantType", 1)).setup().get();
+        ActivityController<ShopActivity> listScreen = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("merchantType", 1)).setup();
+        ShopActivity list = listScreen.get();
         ListView shops = list.findViewById(R.id.shop_list);
         Backend.await(() -> shops.getChildCount() == 3);
         shops.performItemClick(shops.getChildAt(0), 0, 0);
@@ -113,6 +119,16 @@ public class ShopDetailTest {
         assertEquals(View.GONE, shop.findViewById(R.id.sop_bottom).getVisibility());
         assertTrue(Backend.texts(shop).containsAll(Arrays.asList("25.26550, 55.31700\nMarker at 25.26550, 55.31700",
                 "Dubai, Al Rigga", "10:00-22:00", "0421110021", "New users: free drink")));
+        // Each offer's badge keeps its own colour.
+        ViewGroup offers = shop.findViewById(R.id.ll_merchant_info_discount);
+        List<Integer> badges = new ArrayList<>();
+        for (int i = 0; i < offers.getChildCount(); i++) {
+            View badge = offers.getChildAt(i).findViewById(R.id.tv_shop_discount_icon);
+            if (badge != null) {
+                badges.add(((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
+            }
+        }
+        assertEquals(Arrays.asList(0xffe53935, 0xff43a047, 0xff1e88e5), badges);
         shop.findViewById(R.id.tv_shop_detail_info_phone).performClick();
         Intent dial = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -121,6 +137,12 @@ public class ShopDetailTest {
         shop.findViewById(R.id.rl_shop_discount).performClick();
         Activity sheet = Robolectric.buildActivity(ShopBusinessDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
         assertTrue(Backend.texts(sheet).containsAll(Arrays.asList("Golden Wok", "4.5", "120", "Delivery discount 2.00")));
+        // Back on the shop list, the folded offer keeps the list's dark text, not the sheet's white.
+        listScreen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup folded = shops.getChildAt(0).findViewById(R.id.iv_activity_wrapper);
+        assertEquals(list.getResources().getColor(R.color.darkTextColor),
+                ((TextView) folded.getChildAt(0).findViewById(R.id.tv_shop_discount_content)).getCurrentTextColor());
 
         shop.findViewById(R.id.rl_shop_detail_tab_merchant_menu).performClick();
         assertEquals("Total: 0.00 | Min. order 20.0", bar(shop));
