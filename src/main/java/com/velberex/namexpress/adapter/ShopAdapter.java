@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.velberex.namexpress.R;
 import com.velberex.namexpress.bean.ActivityItemInfo;
+import com.velberex.namexpress.bean.MerchantSalesInfo;
 import com.velberex.namexpress.bean.ShopInfo;
 import com.velberex.namexpress.utils.Holder;
 import com.velberex.namexpress.utils.ImageLoaderUtil;
@@ -62,19 +63,21 @@ public class ShopAdapter extends CommonAdapter<ShopInfo> {
         } else {
             helper.setVisibility(R.id.tv_good_num, false);
         }
+        // A shop sent without its sales info is shown with empty sales info.
+        MerchantSalesInfo salesInfo = item.getMerchantSalesInfo() != null ? item.getMerchantSalesInfo() : new MerchantSalesInfo();
         String mMinOrderFormat = mContext.getResources().getString(R.string.shop_list_item_min_order);
         String mAvgTimeFormat = mContext.getResources().getString(R.string.shop_list_item_avg_time);
         // With no delivery time, both the time label and its divider are hidden, so no divider is
         // left hanging.
-        if (StringUtil.isEmpty(item.getMerchantSalesInfo().getDeliverTime())) {
+        if (StringUtil.isEmpty(salesInfo.getDeliverTime())) {
             helper.getView(R.id.tv_shop_item_AverageTime).setVisibility(View.GONE);
             helper.getView(R.id.tv_shop_item_divider).setVisibility(View.GONE);
         } else {
             helper.getView(R.id.tv_shop_item_AverageTime).setVisibility(View.VISIBLE);
             helper.getView(R.id.tv_shop_item_divider).setVisibility(View.VISIBLE);
-            helper.setText(R.id.tv_shop_item_AverageTime, String.format(mAvgTimeFormat, item.getMerchantSalesInfo().getDeliverTime()));
+            helper.setText(R.id.tv_shop_item_AverageTime, String.format(mAvgTimeFormat, salesInfo.getDeliverTime()));
         }
-        helper.setText(R.id.tv_shop_item_deliverAmount, String.format(mMinOrderFormat, item.getMerchantSalesInfo().getDeliverAmount()));
+        helper.setText(R.id.tv_shop_item_deliverAmount, String.format(mMinOrderFormat, salesInfo.getDeliverAmount()));
         final List<ActivityItemInfo> actInfoList = item.getActivityItemInfo();
         ActivityFoldView afvFoldItem = (ActivityFoldView) helper.getView(R.id.afv_activity_fold_item);
         afvFoldItem.setOnFolderExpandChangeListener(new ActivityFoldView.onFolderExpandChangeListener() {
@@ -108,7 +111,7 @@ public class ShopAdapter extends CommonAdapter<ShopInfo> {
         }
         TextView mSalesStatus = (TextView) helper.getView(R.id.shop_detail_salesholiday);
         // "0" hides the end-of-sales label; any other value, null included, shows it.
-        if ("0".equals(item.getMerchantSalesInfo().getSalesHoliday())) {
+        if ("0".equals(salesInfo.getSalesHoliday())) {
             mSalesStatus.setVisibility(View.GONE);
         } else {
             helper.setText(R.id.shop_detail_salesholiday, mContext.getResources().getString(R.string.shopdetail_endsales));
@@ -120,7 +123,7 @@ public class ShopAdapter extends CommonAdapter<ShopInfo> {
         ratingbar.setRating(item.getMerchantRate());
         TextView txt_partner_flag = (TextView) helper.getView(R.id.shop_partner_flag);
         // "1" marks a platform partner and hides the flag; any other value shows it.
-        if ("1".equals(item.getMerchantSalesInfo().getPlatformPartner())) {
+        if ("1".equals(salesInfo.getPlatformPartner())) {
             txt_partner_flag.setVisibility(View.GONE);
         } else {
             txt_partner_flag.setVisibility(View.VISIBLE);

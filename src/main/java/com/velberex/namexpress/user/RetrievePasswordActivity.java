@@ -181,7 +181,9 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                     String code= jsonObject.getString("code");
                     if ("0".equals(code)){
                         ToastUtil.showToast(context, getResources().getString(R.string.user_login_send_code));
-                        if (!mTv_Code.isEnabled()) return; // 已在倒计时 (连点两次的第二个回复)
+                        if (!mTv_Code.isEnabled()) {
+                            return; // 已在倒计时 (连点两次的第二个回复)
+                        }
                         mTv_Code.setEnabled(false);
                         mTv_Code.post(new Runnable() {
                             @Override

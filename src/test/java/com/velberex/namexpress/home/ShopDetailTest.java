@@ -172,9 +172,9 @@ public class ShopDetailTest {
         assertEquals("Total: 0.00 | Min. order 20.0", bar(shop));
     }
 
-    /** A shop whose details come without its sales info: its page and menu still show. */
+    /** A shop whose details come without its sales info: its page, menu and list row still show. */
     @Test
-    public void aShopWithoutSalesInfoShowsItsPageAndMenu() throws Exception {
+    public void aShopWithoutSalesInfoShowsItsPageMenuAndListRow() throws Exception {
         Backend.logIn("tester", "123456");
         synchronized (Backend.SERVER) {
             for (Model.Shop s : Backend.SERVER.shops) {
@@ -184,6 +184,11 @@ public class ShopDetailTest {
         try {
             ShopDetailActivity shop = openFromHome("21");
             assertTrue(Backend.texts(shop).containsAll(Arrays.asList("Golden Wok", "Rating 4.5", "Beef Noodles")));
+            // The shop list shows it too.
+            ShopActivity list = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("merchantType", 1)).setup().get();
+            ListView shops = list.findViewById(R.id.shop_list);
+            Backend.await(() -> shops.getChildCount() == 3);
+            assertTrue(Backend.texts(list).contains("Golden Wok"));
         } finally {
             Backend.SERVER.resetShops(); // the shop lists of other tests read its sales info
         }

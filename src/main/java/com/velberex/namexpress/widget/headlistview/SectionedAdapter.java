@@ -139,7 +139,7 @@ public class SectionedAdapter extends SectionedBaseAdapter {
 		// The original price shows only when it differs from the discount price. The discount
 		// price must not be null, since equals is called on it.
 		if(!goodsInfo.getGoodsDiscountPrice().equals(goodsInfo.getGoodsPrice())){
-			item_orgprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			item_orgprice.getPaint().setFlags(item_orgprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			item_orgprice.setText(goodsInfo.getGoodsPrice() + "");
 		}else{
 			item_orgprice.setText("");
