@@ -158,4 +158,11 @@ final class Buyer {
         Dialog progress = ShadowDialog.getLatestDialog();
         Backend.await(() -> progress == null || !progress.isShowing());
     }
+
+    /** How many requests of this type the server has had. */
+    static long sent(String reqType) {
+        synchronized (Backend.SERVER.requests) {
+            return Backend.SERVER.requests.stream().filter(reqType::equals).count();
+        }
+    }
 }

@@ -72,21 +72,15 @@ public class CartTest {
         main.findViewById(R.id.cart_bottom_checkbox).performClick();
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
-        long checks = checks();
+        long checks = Buyer.sent("ORDERCHECK");
         synchronized (Backend.SERVER) {
             main.findViewById(R.id.user_cart_item_settlement_btn).performClick();
             ShadowDialog.getLatestDialog().cancel();
             controller.pause().stop().destroy();
         }
-        Backend.await(() -> checks() > checks);
+        Backend.await(() -> Buyer.sent("ORDERCHECK") > checks);
         Thread.sleep(200);
         Backend.await(() -> true);
         assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    private static long checks() {
-        synchronized (Backend.SERVER.requests) {
-            return Backend.SERVER.requests.stream().filter("ORDERCHECK"::equals).count();
-        }
     }
 }

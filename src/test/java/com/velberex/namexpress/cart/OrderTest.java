@@ -143,9 +143,7 @@ public class OrderTest {
     }
 
     private static long lists() {
-        synchronized (Backend.SERVER.requests) {
-            return Backend.SERVER.requests.stream().filter("ORDERLIST"::equals).count();
-        }
+        return Buyer.sent("ORDERLIST");
     }
 
     private static void answered(long lists) throws InterruptedException {
