@@ -264,6 +264,7 @@ public class AssistantOrderActivity extends BaseActivity implements View.OnClick
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							ToastUtil.showToast(context, getResources().getString(R.string.order_detail_failed));
 						}
 					}
 					public void onFailed(VolleyError error) {

@@ -176,6 +176,7 @@ public class ShopOrderActivity extends BaseActivity implements View.OnClickListe
 				    
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(context, getResources().getString(R.string.order_detail_failed));
 				}
 
 			   
