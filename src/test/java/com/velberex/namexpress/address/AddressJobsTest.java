@@ -329,7 +329,7 @@ public class AddressJobsTest {
         Backend.await(() -> "Golden Wok".equals(firstShop(shopList)));
     }
 
-    /** C3/E3 for a user who has granted location: the screen asks Play services, then lists the saved addresses. */
+    /** For a user who has granted location: the screen asks Play services, then lists the saved addresses. */
     @Test
     public void withLocationGrantedTheShopListTitleListsTheSavedAddresses() throws ReflectiveOperationException {
         MainActivity main = mainOfNewUser();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
-    /** D2: goods added to the cart from a shop are listed in the cart tab; select, plus, minus, total; settle. */
+    /** Goods added to the cart from a shop are listed in the cart tab; select, plus, minus, total; settle. */
     @Test
     public void cartTabListsSelectsAndSettles() throws Exception {
         new Buyer();
@@ -60,7 +60,7 @@ public class CartTest {
         assertEquals("35.00", Backend.text(check, R.id.check_order_real_fee));
     }
 
-    /** D2: settling, then cancelling the wait and leaving the main screen before the server answers opens nothing. */
+    /** Settling, then cancelling the wait and leaving the main screen before the server answers opens nothing. */
     @Test
     public void settleLeftBeforeTheReplyOpensNothing() throws Exception {
         new Buyer();

@@ -38,7 +38,7 @@ import stubserver.Model.Order;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 
-    /** D1: below the shop's minimum the bar shows the shortfall and does not settle; above it, the priced order opens. */
+    /** Below the shop's minimum the bar shows the shortfall and does not settle; above it, the priced order opens. */
     @Test
     public void shopBarSettlesThePricedOrder() throws Exception {
         new Buyer();
@@ -63,7 +63,7 @@ public class CheckoutTest {
     }
 
     /**
-     * D3 with two shops in the cart: a picked address re-quotes the fee and both orders go to it with the time and
+     * With two shops in the cart: a picked address re-quotes the fee and both orders go to it with the time and
      * pay type, each priced from it and paid from the balance; the remark stays with its order; the cart is emptied.
      */
     @Test
@@ -108,7 +108,7 @@ public class CheckoutTest {
         assertEquals(0, ((ListView) Buyer.cartTab.get().findViewById(R.id.cart_list)).getCount());
     }
 
-    /** D3 with three shops: each remark typed in the scrolled order list stays with its own order. */
+    /** With three shops: each remark typed in the scrolled order list stays with its own order. */
     @Test
     public void eachRemarkStaysWithItsOrder() throws Exception {
         new Buyer();
@@ -135,7 +135,7 @@ public class CheckoutTest {
         assertEquals("Third", placed.get(2).remark);
     }
 
-    /** D3's checks: too far, balance too low (app, then server), no address; paying on receipt keeps the balance. */
+    /** The checkout's checks: too far, balance too low (app, then server), no address; paying on receipt keeps the balance. */
     @Test
     public void checkOrderRefusesWhatItChecks() throws Exception {
         Buyer buyer = new Buyer();
@@ -177,7 +177,7 @@ public class CheckoutTest {
         PayService.paid = false;
     }
 
-    /** D7: top-up at the platform's rate; unpaid keeps the balance, paid raises it, also on the balance screen opened again. */
+    /** Top-up at the platform's rate; unpaid keeps the balance, paid raises it, also on the balance screen opened again. */
     @Test
     public void topUpRaisesTheBalanceOnlyWhenPaid() throws Exception {
         Buyer buyer = new Buyer();

@@ -48,7 +48,7 @@ import stubserver.Model.Order;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
-    /** D4: the order tab lists each status's orders, paged; confirming receipt completes an order. */
+    /** The order tab lists each status's orders, paged; confirming receipt completes an order. */
     @Test
     public void orderTabsPageAndConfirmReceipt() throws Exception {
         Buyer buyer = new Buyer();
@@ -94,7 +94,7 @@ public class OrderTest {
         assertEquals(5, list.getCount());
     }
 
-    /** D4: with no connection a tab's fetch closes its wait and says so; an error answered after the screen left shows nothing. */
+    /** With no connection a tab's fetch closes its wait and says so; an error answered after the screen left shows nothing. */
     @Test
     public void orderTabFailuresCloseTheWait() throws Exception {
         Buyer buyer = new Buyer();
@@ -159,7 +159,7 @@ public class OrderTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** D5: a row opens its order's detail; a courier order's photo opens the gallery; no service phone, a toast. */
+    /** A row opens its order's detail; a courier order's photo opens the gallery; no service phone, a toast. */
     @Test
     public void orderDetailsShowTheirData() throws Exception {
         Buyer buyer = new Buyer();
@@ -191,7 +191,7 @@ public class OrderTest {
         assertEquals(Arrays.asList(Backend.SERVER.url() + "/files/blue.png"), gallery.getStringArrayListExtra("ImageList"));
     }
 
-    /** D6: each line's stars and comment reach the server once, after scrolling; a second send is refused. */
+    /** Each line's stars and comment reach the server once, after scrolling; a second send is refused. */
     @Test
     public void evaluationSendsEachLine() throws Exception {
         Buyer buyer = new Buyer();

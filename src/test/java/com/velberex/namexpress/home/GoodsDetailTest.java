@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5: goods rows open the food or the market detail screen; C6: GoodsDetailActivity and its tabs. */
+/** Goods rows open the food or the market detail screen; GoodsDetailActivity and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class GoodsDetailTest {

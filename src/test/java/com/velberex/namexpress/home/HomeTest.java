@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1: the home tab's banner carousel and its tiles. */
+/** The home tab's banner carousel and its tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

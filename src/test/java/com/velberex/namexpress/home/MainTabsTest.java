@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Model.Member;
 
-/** A2: the main screen's tabs, its silent version check and its location upload. */
+/** The main screen's tabs, its silent version check and its location upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Model;
 
-/** C4: one shop's menu, its info tab, its business sheet, and goods added to its cart. */
+/** One shop's menu, its info tab, its business sheet, and goods added to its cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class ShopDetailTest {

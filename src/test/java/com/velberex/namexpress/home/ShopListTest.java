@@ -40,7 +40,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** C2 search and C3 shop list: by category, paged, near the stored location, whose address is the title (E3 changes it). */
+/** Search and the shop list: by category, paged, near the stored location, whose address is the title (AddressChangeActivity changes it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp", shadows = ShopListTest.PlatformGeocoder.class)
 public class ShopListTest {

@@ -33,7 +33,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import stubserver.Model.Member;
 
-/** B1 log in, B2 register, B3 retrieve the password, B5 change the password. */
+/** Log in, register, retrieve the password, change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Model;
 
-/** B8 the Mine tab, B7 feedback. */
+/** The Mine tab, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubserver.Model;
 
-/** B4 the profile: name, sex, birthday and a new avatar from the camera or the gallery. */
+/** The profile: name, sex, birthday and a new avatar from the camera or the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** B6 settings: language, image cache, about us, log out. */
+/** Settings: language, image cache, about us, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

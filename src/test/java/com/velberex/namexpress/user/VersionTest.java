@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.Random;
 import java.util.zip.ZipFile;
 
-/** A3 the version check and update. */
+/** The version check and update. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
 
