@@ -200,11 +200,11 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
                         DialogUtil.showdialog(context, msg, getResources().getString(R.string.dialog_sure));
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONObject("datas").getJSONArray("addressList");
-                        List<AddressInfo> List = JsonUtil.getObjectList(jsonArray.toString(), AddressInfo.class);
+                        List<AddressInfo> addressList = JsonUtil.getObjectList(jsonArray.toString(), AddressInfo.class);
 
                         // The whole list is swapped, so positions in onItemClick refer to this new
                         // list.
-                        mAdapter.setmDatas(List);
+                        mAdapter.setmDatas(addressList);
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -261,9 +261,9 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
 
         // "1": the address was picked from the saved list
         AddressInfo addressInfo = mAdapter.getmDatas().get(position);
-        Bundle Bundle1=new Bundle();
-        Bundle1.putSerializable("AddressInfo", addressInfo);
-        mIntent.putExtras(Bundle1);
+        Bundle bundle=new Bundle();
+        bundle.putSerializable("AddressInfo", addressInfo);
+        mIntent.putExtras(bundle);
         mIntent.putExtra("ActionFrom","1");
         setResult(RESULT_OK, mIntent);
         finish();

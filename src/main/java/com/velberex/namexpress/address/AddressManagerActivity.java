@@ -128,9 +128,9 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
                         DialogUtil.showdialog(context, msg, getResources().getString(R.string.dialog_sure));
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONObject("datas").getJSONArray("addressList");
-                        List<AddressInfo> List = JsonUtil.getObjectList(jsonArray.toString(), AddressInfo.class);
+                        List<AddressInfo> addressList = JsonUtil.getObjectList(jsonArray.toString(), AddressInfo.class);
 
-                        mAdapter.setmDatas(List);
+                        mAdapter.setmDatas(addressList);
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -232,9 +232,9 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
             // A fresh Intent carries only the AddressInfo, unlike AddressChangeActivity, which
             // reuses its launching Intent and adds "ActionFrom".
             Intent intent = new Intent();
-            Bundle Bundle1=new Bundle();
-            Bundle1.putSerializable("AddressInfo", addressInfo);
-            intent.putExtras(Bundle1);
+            Bundle bundle=new Bundle();
+            bundle.putSerializable("AddressInfo", addressInfo);
+            intent.putExtras(bundle);
             setResult(RESULT_OK, intent);
             finish();
         }

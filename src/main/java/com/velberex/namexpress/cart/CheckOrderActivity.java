@@ -77,7 +77,7 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 	private Bundle mBundle;
 	private Dialog mDialogwindow;
 	private PickerView mPickerView;
-	private String[] sexArrays;
+	private String[] payTypeArrays;
 	private Context context;
 	private ScrollView mScrollView;
 	private DistanceInfo distanceInfo;
@@ -189,11 +189,11 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 		mCheck_Order_Real_Fee.setText(mDataList.get(0).getPaymentAmount());
 		tv_check_order.setOnClickListener(this);
 
-		sexArrays = new String[] { getResources().getString(R.string.express_pay_pick),
+		payTypeArrays = new String[] { getResources().getString(R.string.express_pay_pick),
 				getResources().getString(R.string.express_pay_receipt),
 				getResources().getString(R.string.express_pay_balance) };
 		// Defaults to the second label, express_pay_receipt.
-		mTv_Selectpayment.setText(sexArrays[1]);
+		mTv_Selectpayment.setText(payTypeArrays[1]);
 
 		// Posted so it runs after the pending layout pass, leaving the page at the top once the
 		// list has been sized.
@@ -256,7 +256,7 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 			mPickerView = (PickerView) mDialogwindow.findViewById(R.id.pickerView1);
 			mDialogwindow.findViewById(R.id.dialog_ok).setOnClickListener(dialogClick);
 			// Preselects the option currently shown.
-			mPickerView.setArray(sexArrays, mTv_Selectpayment.getText().toString().trim());
+			mPickerView.setArray(payTypeArrays, mTv_Selectpayment.getText().toString().trim());
 			mDialogwindow.show();
 			break;
 

@@ -686,11 +686,11 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
         pbCount += 1;
         mProgressDialog.show();
         ParamUtil paramUtil = new ParamUtil();
-        VolleyUtil Volley = new VolleyUtil();
+        VolleyUtil volleyUtil = new VolleyUtil();
         int userId = PreferencesUtil.getInstance().getUserId();
         paramUtil.setDatas(ParamKey.loginId, "" + userId);
         paramUtil.setDatas(ParamKey.merchantId, MerchantId);
-        Volley.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("SHOPDETAIL"),
+        volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("SHOPDETAIL"),
                 new OnVolleyListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -796,11 +796,11 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
         pbCount += 1;
         mProgressDialog.show();
         ParamUtil paramUtil = new ParamUtil();
-        VolleyUtil Volley = new VolleyUtil();
+        VolleyUtil volleyUtil = new VolleyUtil();
         int userId = PreferencesUtil.getInstance().getUserId();
         paramUtil.setDatas(ParamKey.loginId, "" + userId);
         paramUtil.setDatas(ParamKey.merchantId, MerchantId);
-        Volley.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("GOODSLIST"),
+        volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("GOODSLIST"),
                 new OnVolleyListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -1041,11 +1041,11 @@ public class ShopDetailActivity extends BaseActivity implements OnMapReadyCallba
         pbCount += 1;
         mProgressDialog.show();
         ParamUtil paramUtil = new ParamUtil();
-        VolleyUtil Volley = new VolleyUtil();
+        VolleyUtil volleyUtil = new VolleyUtil();
         paramUtil.setDatas(ParamKey.loginId, "" + userId);
         paramUtil.setDatas(ParamKey.orderType, "1");
         paramUtil.setDatas(ParamKey.orderList, JSON.toJSONString(list));
-        Volley.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("ORDERCHECK"),
+        volleyUtil.post(context, Config.SERVER_RIA_URL + "/appServiceInf", paramUtil.getParam("ORDERCHECK"),
                 new OnVolleyListener() {
                     @Override
                     public void onSuccess(String response) {

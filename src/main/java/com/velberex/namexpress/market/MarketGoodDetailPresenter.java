@@ -12,7 +12,7 @@ public interface MarketGoodDetailPresenter {
 
     void hideTitleBar();
 
-    void showTitleBar(int i);
+    void showTitleBar(int dy);
 
 
     void setData(GoodsInfo goodsInfo);

@@ -296,7 +296,7 @@ public class LoginActivity extends BaseNeActivity implements
                                         VersionUpdate mVersion_Update = new VersionUpdate(LoginActivity.this, true);
                                         mVersion_Update.checkUpdateInfo();
                                     } else {
-                                        NotificationManager msg = (NotificationManager) getSystemService(LoginActivity.this.NOTIFICATION_SERVICE);
+                                        NotificationManager notificationManager = (NotificationManager) getSystemService(LoginActivity.this.NOTIFICATION_SERVICE);
                                         Intent intent = new Intent(LoginActivity.this, VersionUpdateNotification.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -311,7 +311,7 @@ public class LoginActivity extends BaseNeActivity implements
                                                 .setOngoing(true);
                                         Notification notification = builder.getNotification();
                                         notification.flags |= Notification.FLAG_AUTO_CANCEL;//点击通知后自动清除
-                                        msg.notify(123, notification);//发布通知，id是一个唯一值
+                                        notificationManager.notify(123, notification);//发布通知，id是一个唯一值
                                     }
                                 }
                             }

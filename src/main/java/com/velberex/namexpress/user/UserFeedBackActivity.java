@@ -57,14 +57,14 @@ public class UserFeedBackActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.et_userfeedback_submit:
 
-                postRegionData();
+                postFeedback();
 
                 break;
         }
 
     }
 
-    public void postRegionData() {
+    public void postFeedback() {
         String etContent = mEt_Content.getText().toString().trim();
         String et_Phone = mEt_Phone.getText().toString().trim();
         if ("".equals(etContent)) {
