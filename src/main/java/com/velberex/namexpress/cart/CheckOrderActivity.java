@@ -334,7 +334,7 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 							} else {
 								JSONObject jsondata = jsonObject.getJSONObject("datas");
 								JSONObject JSONdistanceInfo = jsondata.getJSONObject("distanceInfo");
-								DistanceInfo distanceinfo = (DistanceInfo) JSON.parseObject(JSONdistanceInfo.toString(),
+								DistanceInfo distanceinfo = JSON.parseObject(JSONdistanceInfo.toString(),
 										DistanceInfo.class);
 								double oldOrderAmount = StringUtil.parseDouble(mDataList.get(0).getOrderSumAmount());
 								oldOrderAmount -= StringUtil.parseDouble(mDataList.get(0).getMerchantDiscount());

@@ -282,7 +282,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener ,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// pos indexes the adapter's list, not mData.
-		ShopInfo shopInfo = (ShopInfo) mShopAdapter.getmDatas().get(pos);
+		ShopInfo shopInfo = mShopAdapter.getmDatas().get(pos);
 		Intent intent = new Intent(this, ShopDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("from", 1);//区分不同地方进入商店页面

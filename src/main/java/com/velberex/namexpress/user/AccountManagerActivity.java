@@ -252,7 +252,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		ScreenInfo screenInfo = new ScreenInfo(this);
 		final WheelMain mWvMain = new WheelMain(this, inflate);
 		mWvMain.screenheight = screenInfo.getHeight();
-		String time = view.getText().toString().toString();
+		String time = view.getText().toString();
 		Calendar calendar = Calendar.getInstance();
 		if(JudgeDate.isDate(time, "yyyy-MM-dd")){
 			try {

@@ -150,8 +150,8 @@ public class RecommendAppActivity extends BaseActivity implements View.OnClickLi
 
     private void insertSMS()
     {
-        requestPermission(2
-                ,""+Manifest.permission.READ_CONTACTS,
+        requestPermission(ParamKey.requestReadContact
+                ,Manifest.permission.READ_CONTACTS,
                 new Runnable() {
                     @Override
                     public void run() {

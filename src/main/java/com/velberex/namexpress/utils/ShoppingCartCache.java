@@ -114,9 +114,9 @@ public class ShoppingCartCache {
         Iterator<Map.Entry<String, MerchantOrderInfo>> iter = hashMap.entrySet()
                 .iterator();
         while (iter.hasNext()) {
-            Map.Entry<String, MerchantOrderInfo> entry = (Map.Entry<String, MerchantOrderInfo>) iter
+            Map.Entry<String, MerchantOrderInfo> entry = iter
                     .next();
-            MerchantOrderInfo val = (MerchantOrderInfo) entry.getValue();
+            MerchantOrderInfo val = entry.getValue();
             val.clear();
         }
         hashMap.clear();

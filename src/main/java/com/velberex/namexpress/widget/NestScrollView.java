@@ -34,8 +34,7 @@ public class NestScrollView extends ScrollView {
             canScroll=true;
         }
         //识别是否外滑动事件
-        boolean a=super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
-        return a;
+        return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
     }
     //解析滑动事件类
     class YScrollDetector extends GestureDetector.SimpleOnGestureListener {

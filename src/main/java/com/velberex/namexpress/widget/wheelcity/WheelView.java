@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Scroller;
 
 import com.velberex.namexpress.R;
@@ -129,7 +128,7 @@ public class WheelView extends View {
 			int min = (int) (MIN_ITEM_HEIGHT_DP * getResources().getDisplayMetrics().density);
 			itemHeight = min;
 			if (getItemsCount() > 0) {
-				View view = viewAdapter.getItem(currentItem, null, (ViewGroup) null);
+				View view = viewAdapter.getItem(currentItem, null, null);
 				if (view != null) {
 					view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 							MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -219,7 +218,7 @@ public class WheelView extends View {
 		int height = getItemHeight() * visibleItems + getPaddingTop() + getPaddingBottom();
 		int width = getPaddingLeft() + getPaddingRight();
 		if (getItemsCount() > 0) {
-			View view = viewAdapter.getItem(currentItem, null, (ViewGroup) null);
+			View view = viewAdapter.getItem(currentItem, null, null);
 			if (view != null) {
 				view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -246,7 +245,7 @@ public class WheelView extends View {
 			while (itemViews.size() <= slot) {
 				itemViews.add(null);
 			}
-			View view = viewAdapter.getItem(index, itemViews.get(slot), (ViewGroup) null);
+			View view = viewAdapter.getItem(index, itemViews.get(slot), null);
 			if (view == null) {
 				continue;
 			}
