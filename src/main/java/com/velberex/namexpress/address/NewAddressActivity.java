@@ -208,7 +208,7 @@ public class NewAddressActivity extends BaseActivity implements
 	 * 选择手机通讯录
 	 */
 	private void insertDummyContactWrapper() {
-		requestPermission(2,
+		requestPermission(ParamKey.requestReadContact,
 				"android.permission.READ_CONTACTS", new Runnable() {
 					@Override
 					public void run() {

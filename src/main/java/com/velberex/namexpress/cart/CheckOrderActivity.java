@@ -271,7 +271,7 @@ public class CheckOrderActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			AddressInfo addressinfo = (AddressInfo) data.getExtras().getSerializable("AddressInfo");
 			mCheck_Order_Address_phone.setText(addressinfo.getAddrPhone());
 			mCheck_Order_Receiver_address.setText(addressinfo.getAddrMapRegion() + ", " + addressinfo.getAddrMapAddress());

@@ -2,6 +2,7 @@ package com.velberex.namexpress.food;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
@@ -254,7 +255,7 @@ public class FoodDetailActivity extends BaseAppActivity implements FoodDetailVie
 	}
 
 	private void hideTitleBar(){
-		rlTitle.setBackgroundColor(0);
+		rlTitle.setBackgroundColor(Color.TRANSPARENT);
 		tvTitle.setVisibility(View.GONE);
 	}
 

@@ -424,10 +424,10 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 	private void insertDummyCameraWrapper() {
 		// The camera permission is requested first, and read-storage second. Capture starts only
 		// after both are granted. A denial at either step does nothing.
-		requestPermission(3,Manifest.permission.CAMERA , new Runnable() {
+		requestPermission(ParamKey.requestCamera,Manifest.permission.CAMERA , new Runnable() {
 			@Override
 			public void run() {
-				requestPermission(4, Manifest.permission.READ_EXTERNAL_STORAGE, new Runnable() {
+				requestPermission(ParamKey.requestReadStorage, Manifest.permission.READ_EXTERNAL_STORAGE, new Runnable() {
 					@Override
 					public void run() {
 						cameraMethod();
@@ -447,7 +447,7 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 	}
 	private void insertDummyStorageWrapper() {
 		// The gallery opens only if read-storage is granted. A denial does nothing.
-		requestPermission(4, Manifest.permission.READ_EXTERNAL_STORAGE, new Runnable() {
+		requestPermission(ParamKey.requestReadStorage, Manifest.permission.READ_EXTERNAL_STORAGE, new Runnable() {
 			@Override
 			public void run() {
 				Intent intent = new Intent();
@@ -544,9 +544,9 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 				}
 				break;
 			case 1001:
-				// -1 is RESULT_OK. The chosen address fills the sender fields, and its area code
+				// The chosen address fills the sender fields, and its area code
 				// becomes startCode, which postdata checks.
-				if (-1 == resultCode) {
+				if (RESULT_OK == resultCode) {
 					AddressInfo addressinfo=(AddressInfo) data.getExtras().getSerializable("AddressInfo");
 					express_start_phone.setText(addressinfo.getAddrPhone());
 					express_start_map_address.setText(addressinfo.getAddrMapRegion()+", "+addressinfo.getAddrMapAddress());
@@ -557,8 +557,8 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 				}
 				break;
 			case 1002:
-				// -1 is RESULT_OK. The chosen address fills the receiver fields and sets endCode.
-				if (-1 == resultCode) {
+				// The chosen address fills the receiver fields and sets endCode.
+				if (RESULT_OK == resultCode) {
 					AddressInfo addressinfo=(AddressInfo) data.getExtras().getSerializable("AddressInfo");
 					express_end_phone.setText(addressinfo.getAddrPhone());
 					express_end_map_address.setText(addressinfo.getAddrMapRegion()+", "+addressinfo.getAddrMapAddress());
@@ -570,7 +570,7 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 				break;
 			// When the detail screen returns RESULT_OK, this screen closes as well.
 			case 1003:
-				if (-1 == resultCode) {
+				if (RESULT_OK == resultCode) {
 					this.finish();
 				}
 				break;

@@ -296,8 +296,8 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener ,
 		super.onActivityResult(requestCode, resultCode, data);
 
 
-        // -1 is RESULT_OK. Cancelled results change nothing.
-        if(-1 == resultCode){
+        // Cancelled results change nothing.
+        if(RESULT_OK == resultCode){
             if(requestCode == mSelectCityRequestCode){
                 String latitude,longitude;
                 // ActionFrom "1" returns a serialized AddressInfo. Any other value returns loose

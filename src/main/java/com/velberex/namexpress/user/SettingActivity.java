@@ -181,7 +181,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.img_left:
-                this.setResult(0);
+                this.setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.rl_language:
@@ -241,7 +241,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         PreferencesUtil.getInstance().setUserPsw("");
                         PreferencesUtil.getInstance().setUserName("");
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, ""));
 
 

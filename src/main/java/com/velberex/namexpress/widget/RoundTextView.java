@@ -63,15 +63,13 @@ public class RoundTextView extends TextView {
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundTextView, defStyleAttr, 0); //R.styleable.RoundTextView是attrs中自定义的
-        // Indices 0 to 3 must match the attribute order in R.styleable.RoundTextView; reordering
-        // the attributes would read the wrong values.
-        mRadius = typedArray.getDimensionPixelSize(3,// 矩形圆角
+        mRadius = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_corner_radius,// 矩形圆角
                 DEFAULT_RADIUS);
-        mStrokeWidth = typedArray.getDimensionPixelSize(0, // stroke_width线宽
+        mStrokeWidth = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_stroke_width, // stroke_width线宽
                 DEFAULT_STROKE_WIDTH);
-        mStrokeColor = typedArray.getColor(1, // stroke_color线色
+        mStrokeColor = typedArray.getColor(R.styleable.RoundTextView_stroke_color, // stroke_color线色
                 DEFAULT_STROKE_COLOR);
-        mBackgroundColor = typedArray.getColor(2, // background_color填充色
+        mBackgroundColor = typedArray.getColor(R.styleable.RoundTextView_background_color, // background_color填充色
                 DEFAULT_BACKGROUND_COLOR);
         typedArray.recycle();
 

@@ -1,6 +1,7 @@
 package com.velberex.namexpress.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
@@ -121,7 +122,7 @@ public class ShopCartView {
                         case BottomSheetBehavior.STATE_HIDDEN:
                             // Collapsed and hidden states clear the dim that the expanded state
                             // sets.
-                            rootView.setBackgroundColor(0x0);
+                            rootView.setBackgroundColor(Color.TRANSPARENT);
                             break;
                         case BottomSheetBehavior.STATE_EXPANDED:
                             // Alpha 0x66 is 102 of 255, about a 40% black dim behind the expanded
@@ -259,7 +260,7 @@ public class ShopCartView {
 
     public void hideBottomSheet() {
         mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-        rootView.setBackgroundColor(0x0);
+        rootView.setBackgroundColor(Color.TRANSPARENT);
         rootView.setVisibility(View.GONE);
     }
 
